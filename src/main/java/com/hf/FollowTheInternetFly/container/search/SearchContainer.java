@@ -1,0 +1,4 @@
+package com.hf.FollowTheInternetFly.container.search;
+
+public class SearchContainer {
+}

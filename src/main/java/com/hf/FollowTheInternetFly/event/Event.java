@@ -1,0 +1,7 @@
+package com.hf.FollowTheInternetFly.event;
+
+/**
+ * 事件的基类
+ */
+public interface Event {
+}

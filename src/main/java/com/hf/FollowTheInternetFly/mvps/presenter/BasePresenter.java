@@ -1,0 +1,5 @@
+package com.hf.FollowTheInternetFly.mvps.presenter;
+
+public interface BasePresenter {
+    void start();
+}
