@@ -4,7 +4,7 @@ import com.hf.FollowTheInternetFly.bean.CollectionData;
 import com.hf.FollowTheInternetFly.dao.CollectionDataDao;
 import com.hf.FollowTheInternetFly.db.BaseService;
 
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

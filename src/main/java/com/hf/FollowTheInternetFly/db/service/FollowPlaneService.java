@@ -4,7 +4,7 @@ import com.hf.FollowTheInternetFly.bean.FollowPlane;
 import com.hf.FollowTheInternetFly.dao.FollowPlaneDao;
 import com.hf.FollowTheInternetFly.db.BaseService;
 
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.hf.FollowTheInternetFly.bean.PlanePosition;
 import com.hf.FollowTheInternetFly.dao.PlanePositionDao;
 import com.hf.FollowTheInternetFly.db.BaseService;
 
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
