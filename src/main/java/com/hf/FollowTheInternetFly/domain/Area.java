@@ -1,0 +1,7 @@
+package com.hf.FollowTheInternetFly.domain;
+
+/**
+ * The polygon of an AirSpace (its P). Nothing reads its fields.
+ */
+public class Area {
+}

@@ -1,0 +1,27 @@
+package com.hf.FollowTheInternetFly.activity;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.hf.FollowTheInternetFly.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OffWebActivityTest {
+
+    @Test
+    public void opensTheSiteAndCloses() {
+        OffWebActivity activity = Robolectric.buildActivity(OffWebActivity.class).setup().get();
+        WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.root_view)).getChildAt(0);
+        assertEquals("http://www.company.example", shadowOf(web).getLastLoadedUrl());
+        assertTrue(activity.isFinishing());
+    }
+}
