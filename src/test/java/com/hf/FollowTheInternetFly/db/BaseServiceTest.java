@@ -26,6 +26,7 @@ public class BaseServiceTest {
 
         DbUtil.getDrawLaLonService().save(Arrays.asList(new DrawLalon(null, "116.1", "39.1", drawData.getDrawDataId()),
                 new DrawLalon(null, "116.2", "39.2", drawData.getDrawDataId())));
+        DbHelper.getDaoSession().clear();
         assertEquals(2, DbUtil.getDrawDataService().query(drawData.getDrawDataId()).getDrawLalons().size());
     }
 

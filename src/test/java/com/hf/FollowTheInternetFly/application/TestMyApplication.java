@@ -1,0 +1,28 @@
+package com.hf.FollowTheInternetFly.application;
+
+import com.hf.FollowTheInternetFly.db.DbUtil;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The tests' application (robolectric.properties): each test gets a new database, so DbUtil's
+ * cached services are dropped before MyApplication opens it; otherwise they keep the first test's.
+ */
+public class TestMyApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            for (Field field : DbUtil.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
