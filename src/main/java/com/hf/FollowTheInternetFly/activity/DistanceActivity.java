@@ -98,8 +98,7 @@ public class DistanceActivity extends BaseActivity implements AMap.OnMapClickLis
     }
 
     private void showDistance() {
-        distanceTv.setText(getString(R.string.distance_info,
-                UserConfigParameter.getDistanceDesc(String.valueOf(totalDistance / 1000))));
+        distanceTv.setText("总距离：" + UserConfigParameter.getDistanceDesc(String.valueOf(totalDistance / 1000)));
     }
 
     private void clearAll() {
