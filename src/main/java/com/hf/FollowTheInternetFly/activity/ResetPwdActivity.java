@@ -41,8 +41,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         TextView tv=(TextView)findViewById(R.id.activity_title);
         tv.setText("重置密码");
         edUsername=(EditText)findViewById(R.id.activity_resetpwd_et_username);
-        edPphone=(EditText)findViewById(R.id.activity_resetpwd_et_username);
-        edVcode=(EditText)findViewById(R.id.activity_resetpwd_et_username);
+        edPphone=(EditText)findViewById(R.id.activity_resetpwd_et_phone);
+        edVcode=(EditText)findViewById(R.id.activity_resetpwd_et_vcode);
         back=(ImageView)findViewById(R.id.activity_btn_back);
         next=(Button)findViewById(R.id.layout_resetpwd_btn_next);
         getVcode=(Button)findViewById(R.id.layout_resetpwd_btn_vcode);

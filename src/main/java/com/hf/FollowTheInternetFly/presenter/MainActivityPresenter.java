@@ -535,7 +535,7 @@ public class MainActivityPresenter implements IMainAcitivityPresenter {
         // This chain has no retryWhen, unlike the others, so the first failure goes straight to
         // onError.
         RetrofitUtils.getRxInstance().create(IWeatherService.class)
-                .getWeather1("https://data.huaxin-hitec.com/v1/rada/radar/latlon/qref/last/rada.json?apikey=YOUR_API_KEY")
+                .getWeather1(NetConfigUtils.weather_url)
                 .compose(mainActivity.bindUntilEvent(BaseActivity.ActivityEvent.DESTORY))
                 .flatMap(onNextFlatMapAction)
                 .filter(onNextFilter)
