@@ -1,21 +1,87 @@
 package com.hf.FollowTheInternetFly.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.hf.FollowTheInternetFly.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutProductActivityTest {
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+        System.clearProperty("stub.data");
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOpensTheUpdateDialogWhichGoesToTheFirstInstalledStore() throws Exception {
+        File data = Files.createTempDirectory("stub-data").toFile();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            if (f.isFile()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        }
+        Files.write(new File(data, "app.json").toPath(),
+                "{\"versions\":[{\"versionNum\":\"2.10.0\",\"message\":\"新版本\"}],\"models\":[]}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", data.getPath());
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.huawei.appmarket";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+
+        checkUpdate();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.update_tv).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=com.hf.FollowTheInternetFly", intent.getDataString());
+        assertEquals("com.huawei.appmarket", intent.getPackage());
+    }
+
+    @Test
+    public void theSameVersionOnTheServerOnlyToasts() throws Exception {
+        checkUpdate();
+        assertNull(ShadowDialog.getLatestDialog());
+        TextView info = ShadowToast.getLatestToast().getView().findViewById(R.id.content_tv);
+        assertEquals("当前应用已经是最新版本！", info.getText().toString());
+    }
+
+    /**
+     * 检查更新 against the replacement server; waits until its answer has been shown.
+     */
+    private void checkUpdate() throws Exception {
+        server = StubServer.start(18080);
+        AboutProductActivity activity = Robolectric.buildActivity(AboutProductActivity.class).setup().get();
+        activity.findViewById(R.id.layout_update).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void showsTheVersionAndOpensFeedbackShareSiteAndTerms() {
