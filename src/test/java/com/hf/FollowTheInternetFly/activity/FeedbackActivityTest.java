@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,12 +21,19 @@ import static org.junit.Assert.assertTrue;
 public class FeedbackActivityTest {
 
     @Test
-    public void countsTheTextAndStoresTheReplyOnSubmit() {
+    public void countsAndCapsTheTextAndStoresTheReplyOnSubmit() {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText input = activity.findViewById(R.id.edt_feedbackinfo);
-        input.setText("地图很好用");
-        assertEquals("(5/500)", ((TextView) activity.findViewById(R.id.txt_number_input)).getText().toString());
+        TextView counter = activity.findViewById(R.id.txt_number_input);
 
+        char[] tooLong = new char[520];
+        Arrays.fill(tooLong, '字');
+        input.setText(new String(tooLong));
+        assertEquals(500, input.getText().length());
+        assertEquals("(500/500)", counter.getText().toString());
+
+        input.setText("地图很好用");
+        assertEquals("(5/500)", counter.getText().toString());
         activity.findViewById(R.id.imgbtn_submit_feedback).performClick();
         assertTrue(activity.isFinishing());
         String replies = activity.getSharedPreferences("umeng_feedback", Context.MODE_PRIVATE)
