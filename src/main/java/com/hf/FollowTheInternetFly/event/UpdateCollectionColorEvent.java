@@ -1,0 +1,22 @@
+package com.hf.FollowTheInternetFly.event;
+
+/**
+ * MapDetailSetingActivity 选好的颜色和透明度
+ */
+public class UpdateCollectionColorEvent {
+    private String color;
+    private String trans;
+
+    public UpdateCollectionColorEvent(String color, String trans) {
+        this.color = color;
+        this.trans = trans;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getTrans() {
+        return trans;
+    }
+}
