@@ -1112,6 +1112,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK&&isChange){
 			customDialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -366,8 +366,8 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
         polygonListView.setSelection(polygonListView.getBottom());
     }
     /**
-     * postion must be an existing row. Latitude and longitude are reported separately, whatever
-     * emptyMap holds for that row.
+     * postion must be an existing row. Latitude and longitude are reported together, so a row
+     * that had no point yet gets its marker.
      */
     public void setImportPoint(String la, String lon, int postion) {
         DrawLalon drawLalon = adapter.getDrawLalons().get(postion);
@@ -375,8 +375,7 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
         drawLalon.setDrawLongitude(lon);
         adapter.getDrawLalons().set(postion,drawLalon);
         adapter.notifyDataSetChanged();
-        collectionValueChangeLisener.changePolygionLa(la,postion);
-        collectionValueChangeLisener.changePolygionLon(lon,postion);
+        collectionValueChangeLisener.changePolygionLalng(la,lon,postion);
 
     }
 

@@ -16,7 +16,9 @@ import com.hf.FollowTheInternetFly.bean.CollectionData;
 import com.hf.FollowTheInternetFly.bean.CollectionLaLon;
 import com.hf.FollowTheInternetFly.bean.DrawData;
 import com.hf.FollowTheInternetFly.dao.DaoSession;
+import com.hf.FollowTheInternetFly.bean.DrawLalon;
 import com.hf.FollowTheInternetFly.db.DbHelper;
+import com.hf.FollowTheInternetFly.db.DbUtil;
 import com.hf.FollowTheInternetFly.utils.Constant;
 import com.hf.FollowTheInternetFly.utils.MemoryCache;
 
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,5 +190,159 @@ public class DrawActivityTest {
         DrawData saved = db.getDrawDataDao().loadAll().get(0);
         assertEquals(3, saved.getDrawLalons().size());
         assertEquals("31.0", saved.getDrawLalons().get(2).getDrawLatitude());
+    }
+
+    static DrawData seedDrawing(String name, String type, String... lalons) {
+        DrawData drawData = new DrawData(null, "pilot", name, type, "5", "3", false, System.currentTimeMillis(), null, null);
+        DbUtil.getDrawDataService().save(drawData);
+        for (int i = 0; i < lalons.length; i += 2) {
+            DbUtil.getDrawLaLonService().save(new DrawLalon(null, lalons[i + 1], lalons[i], drawData.getDrawDataId()));
+        }
+        return drawData;
+    }
+
+    static CollectionData seedCollection(String name, String drawType, long time, String... lalons) {
+        CollectionData data = new CollectionData(null, "pilot", name, drawType, "5", "机场", time, null, null);
+        DbUtil.getCollectionDataService().save(data);
+        for (int i = 0; i < lalons.length; i += 2) {
+            DbUtil.getCollectionLalonService().save(new CollectionLaLon(null, lalons[i + 1], lalons[i], data.getCollectionDataId()));
+        }
+        return data;
+    }
+
+    @Test
+    public void historyOpensOneToEditSwipesOneAwayAndClearsAll() {
+        seedDrawing("A", "点", "30", "114");
+        seedDrawing("B", "点", "31", "115");
+        seedDrawing("C", "圆形空域", "32", "116");
+        open();
+        click(R.id.history_layer_btn);
+        ListView list = (ListView) popup().findViewById(R.id.lv_location);
+        idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertEquals("A", text(activity.getWindow().getDecorView(), R.id.point_draw_name_et));
+        click(R.id.point_cancel_tv);
+
+        click(R.id.history_layer_btn);
+        idle();
+        swipeDelete(list, 1);
+        assertEquals(2, db.getDrawDataDao().count());
+        assertEquals(2, list.getCount());
+
+        click(R.id.clear_all_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertEquals(0, db.getDrawDataDao().count());
+        assertEquals(0, db.getDrawLalonDao().count());
+    }
+
+    @Test
+    public void pointIsSavedAsACollectionOfTheChosenType() {
+        open();
+        chooseType(R.id.draw_type_point_layout);
+        activity.onMapClick(new LatLng(22.5, 113.9));
+        type(R.id.point_draw_name_et, "F1");
+        click(R.id.collection_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.airport_type).performClick();
+        dialog.findViewById(R.id.ok_btn).performClick();
+
+        CollectionData saved = db.getCollectionDataDao().loadAll().get(0);
+        assertEquals("F1", saved.getCollectionName());
+        assertEquals("机场", saved.getCollectionShowType());
+        assertEquals("点", saved.getCollectionDrawType());
+        assertEquals("22.500000", saved.getCollectionLalons().get(0).getCollectionLatitude());
+        assertEquals(0, db.getDrawDataDao().count());
+    }
+
+    @Test
+    public void wholeCollectionIsImportedAsANewDrawing() {
+        seedCollection("K1", "多边形", 1, "30", "114", "30", "115", "31", "115");
+        open();
+        click(R.id.import_btn);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("", intent.getStringExtra("draw_type"));
+        ImportCollectionDataActivity importer = Robolectric.buildActivity(ImportCollectionDataActivity.class, intent).setup().get();
+        ListView list = (ListView) importer.findViewById(R.id.lv_location);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(importer.isFinishing());
+
+        DrawData saved = db.getDrawDataDao().loadAll().get(0);
+        assertEquals("K1", saved.getDrawName());
+        assertEquals("多边形空域", saved.getDrawType());
+        assertEquals(3, saved.getDrawLalons().size());
+        click(R.id.history_layer_btn);
+        assertEquals(1, ((ListView) popup().findViewById(R.id.lv_location)).getCount());
+    }
+
+    /** 收到的绘制改动，以及处理事件时出的错 */
+    public static class Subscriber {
+        Map posted;
+        SubscriberExceptionEvent failure;
+
+        public void onEvent(Map map) {
+            posted = map;
+        }
+
+        public void onEvent(SubscriberExceptionEvent event) {
+            failure = event;
+        }
+    }
+
+    @Test
+    public void collectionPointIsImportedIntoAnEmptyPolygonRow() {
+        seedCollection("K2", "点", 1, "25.5", "110.25");
+        Subscriber subscriber = new Subscriber();
+        EventBus.getDefault().register(subscriber);
+        open();
+        chooseType(R.id.draw_type_polygon_layout);
+        click(R.id.add_btn);
+        ListView rows = (ListView) activity.findViewById(R.id.polygon_listview);
+        idle();
+        rows.getChildAt(0).findViewById(R.id.import_btn).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("多边形空域", intent.getStringExtra("draw_type"));
+        ImportCollectionDataActivity importer = Robolectric.buildActivity(ImportCollectionDataActivity.class, intent).setup().get();
+        ListView list = (ListView) importer.findViewById(R.id.lv_location);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+
+        View row = rows.getChildAt(0);
+        assertEquals("25", text(row, R.id.polygon_draw_la_degree_et));
+        assertEquals("110", text(row, R.id.polygon_draw_lon_degree_et));
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(null, subscriber.failure);
+    }
+
+    @Test
+    public void applyPostsTheChangesAndLeavingWithNewChangesAsksFirst() {
+        Subscriber subscriber = new Subscriber();
+        EventBus.getDefault().register(subscriber);
+        open();
+        chooseType(R.id.draw_type_point_layout);
+        activity.onMapClick(new LatLng(30, 114));
+        type(R.id.point_draw_name_et, "Kept");
+        click(R.id.point_ok_tv);
+        click(R.id.activity_btn_action);
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(1, subscriber.posted.size());
+        assertEquals("应用成功！", ViewGroupFinder.toast());
+
+        chooseType(R.id.draw_type_point_layout);
+        activity.onMapClick(new LatLng(31, 115));
+        type(R.id.point_draw_name_et, "Dropped");
+        click(R.id.point_ok_tv);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        assertTrue(activity.isFinishing());
+        List<DrawData> left = db.getDrawDataDao().loadAll();
+        assertEquals(1, left.size());
+        assertEquals("Kept", left.get(0).getDrawName());
+        assertEquals(1, db.getDrawLalonDao().count());
     }
 }
