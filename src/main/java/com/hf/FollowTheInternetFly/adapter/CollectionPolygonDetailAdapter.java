@@ -75,8 +75,8 @@ public class CollectionPolygonDetailAdapter extends BaseAdapter{
 	private void initData(int position) {
 		// Each stored coordinate must be a parseable number; an empty or non-numeric string makes
 		// parseDouble throw while the row is drawn.
-		laTv.setText("经度"+(position+1)+":"+UserConfigParameter.jwd(Double.parseDouble(collectionLaLons.get(position).getCollectionLatitude())));
-		lonTv.setText("纬度"+(position+1)+":"+UserConfigParameter.jwd(Double.parseDouble(collectionLaLons.get(position).getCollectionLongitude())));
+		laTv.setText("纬度"+(position+1)+":"+UserConfigParameter.jwd(Double.parseDouble(collectionLaLons.get(position).getCollectionLatitude())));
+		lonTv.setText("经度"+(position+1)+":"+UserConfigParameter.jwd(Double.parseDouble(collectionLaLons.get(position).getCollectionLongitude())));
 	}
 	/**
 	 * 加载布局文件
