@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.hf.FollowTheInternetFly.utils.AppManager;
 import com.hf.FollowTheInternetFly.utils.ToastUtils;
+import com.hf.FollowTheInternetFly.utils.permession.core.PermissionHelper;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -37,6 +38,15 @@ public abstract class BaseActivity<P> extends FragmentActivity {
         onDestroyActivity();
         AppManager.getAppManager().removeActivity(this);
         super.onDestroy();
+    }
+
+    /**
+     * 权限请求的结果交给 PermissionHelper，回调本界面的 @PermissionSuccess / @PermissionFail 方法
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     public abstract void onCreateActivity(Bundle bundle);

@@ -181,7 +181,7 @@ public class EndMarker {
             //所需时间描述
             String needTimeDesc = getNeedTime(startLatlng, endLatLng, aircraft);
             //距离描述
-            double formatedDouble = MathUtil.getFormatedDouble(getDistanceKm(startLatlng, endLatLng), 2);
+            String formatedDouble = MathUtil.getFormatedDouble(getDistanceKm(startLatlng, endLatLng), 2);
             String distanceDesc = UserConfigParameter.getDistanceDesc(formatedDouble);
             //设置描述
             if (titleView != null && needTimeDesc != null && distanceDesc != null) {
