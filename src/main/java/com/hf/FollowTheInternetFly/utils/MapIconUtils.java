@@ -15,7 +15,9 @@ public class MapIconUtils {
         BitmapDescriptor icon = icons.get(resId);
         if (icon == null) {
             icon = BitmapDescriptorFactory.fromResource(resId);
-            icons.put(resId, icon);
+            if (icon != null) {
+                icons.put(resId, icon);
+            }
         }
         return icon;
     }
