@@ -72,10 +72,12 @@ public class SwipeMenuListView extends ListView {
 				int position = pointToPosition((int) downX, (int) downY);
 				View child = getChildAt(position - getFirstVisiblePosition());
 				touchLayout = child instanceof SwipeMenuLayout ? (SwipeMenuLayout) child : null;
-				ListAdapter adapter = ((MenuAdapter) getAdapter()).getWrappedAdapter();
-				if (touchLayout != null && (touchLayout.getMenu().getMenuItems().isEmpty()
-						|| adapter instanceof BaseSwipListAdapter && !((BaseSwipListAdapter) adapter).getSwipEnableByPosition(position))) {
-					touchLayout = null;
+				if (touchLayout != null) {
+					ListAdapter adapter = ((MenuAdapter) getAdapter()).getWrappedAdapter();
+					if (touchLayout.getMenu().getMenuItems().isEmpty() || adapter instanceof BaseSwipListAdapter
+							&& !((BaseSwipListAdapter) adapter).getSwipEnableByPosition(position)) {
+						touchLayout = null;
+					}
 				}
 				if (openLayout != null && openLayout != touchLayout) {
 					closeMenu();
