@@ -156,28 +156,28 @@ public class DatePicker extends LinearLayout implements PickerView.onSelectListe
         LinearLayout.LayoutParams textLayoutParams2 = new LinearLayout.LayoutParams((int) (60 + (dencity - 1) * 30), 320);
         LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         yearView.setLayoutParams(textLayoutParams);
-        yearView.setTextColor(R.color.time_color);
+        yearView.setTextColor(context.getResources().getColor(R.color.time_color));
         yearView.setTextSize(textSize);
 
         yearView.getPaint().setFakeBoldText(true);
 
         mounthView.setLayoutParams(textLayoutParams);
-        mounthView.setTextColor(R.color.time_color);
+        mounthView.setTextColor(context.getResources().getColor(R.color.time_color));
         mounthView.setTextSize(textSize);
         mounthView.getPaint().setFakeBoldText(true);
 
         dayView.setLayoutParams(textLayoutParams);
-        dayView.setTextColor(R.color.time_color);
+        dayView.setTextColor(context.getResources().getColor(R.color.time_color));
         dayView.setTextSize(textSize);
         dayView.getPaint().setFakeBoldText(true);
 
         hourView.setLayoutParams(textLayoutParams);
-        hourView.setTextColor(R.color.time_color);
+        hourView.setTextColor(context.getResources().getColor(R.color.time_color));
         hourView.setTextSize(textSize);
         hourView.getPaint().setFakeBoldText(true);
 
         minusView.setLayoutParams(textLayoutParams);
-        minusView.setTextColor(R.color.time_color);
+        minusView.setTextColor(context.getResources().getColor(R.color.time_color));
         minusView.setTextSize(textSize);
         minusView.getPaint().setFakeBoldText(true);
 
