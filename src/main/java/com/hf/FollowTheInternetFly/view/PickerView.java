@@ -68,7 +68,7 @@ public class PickerView extends View {
         if (dataList.size() == 0) {
             return "";
         }
-        return dataList.get(Math.min(currentSelected, dataList.size() - 1));
+        return dataList.get(currentSelected);
     }
 
     private float rowHeight() {
