@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.hf.FollowTheInternetFly.R;
+import com.hf.FollowTheInternetFly.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,11 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutProductActivityTest {
-    private StubServer server;
-
     @After
-    public void stopServer() {
-        if (server != null) server.stop();
+    public void seedData() {
         System.clearProperty("stub.data");
     }
 
@@ -74,7 +71,7 @@ public class AboutProductActivityTest {
      * 检查更新 against the replacement server; waits until its answer has been shown.
      */
     private void checkUpdate() throws Exception {
-        server = StubServer.start(18080);
+        TestServer.start();
         AboutProductActivity activity = Robolectric.buildActivity(AboutProductActivity.class).setup().get();
         activity.findViewById(R.id.layout_update).performClick();
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null; i++) {
