@@ -68,10 +68,6 @@ import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.hf.FollowTheInternetFly.Icommon.IOnSelectOnLinePlaneLisener;
 import com.hf.FollowTheInternetFly.R;
 import com.hf.FollowTheInternetFly.adapter.PopSearchAdapter;
@@ -4265,14 +4261,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private Bitmap getBitmapFromPath(String path) {
-        // mBitmap is assigned in the Glide callback into a 500 × 500 target; the return reads the
-        // field as it stands at that moment.
-        Glide.with(this).load(path).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>(500, 500) {
-            @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                mBitmap = resource;
-            }
-        });
+        // The frame as the presenter saved it in the weather cache, read before it is drawn.
+        mBitmap = WeatherCacheManager.getBitmapDescriptorFromCache(path).getBitmap();
         return mBitmap;
     }
 
