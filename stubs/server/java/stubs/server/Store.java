@@ -185,8 +185,6 @@ public class Store {
         }
         long now = Tracks.now();
         plan.add("BuildTsp", old.get("BuildTsp"));
-        plan.add("RealStartTsp", old.get("RealStartTsp"));
-        plan.add("RealEndTsp", old.get("RealEndTsp"));
         if ((to == 1 || to == 2) && plan.get("RealStartTsp").getAsLong() < 0) {
             plan.addProperty("RealStartTsp", now);
         }
