@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +83,9 @@ public class FlightReplayActivityTest {
         signInWithFleet();
         long now = System.currentTimeMillis();
         long begin = YMDHM.parse(YMDHM.format(new Date(now - 50 * 60000))).getTime();
-        FlightReplayDetailActivity activity = Robolectric.buildActivity(FlightReplayDetailActivity.class,
-                replay(begin, now)).setup().get();
+        ActivityController<FlightReplayDetailActivity> screen = Robolectric.buildActivity(FlightReplayDetailActivity.class,
+                replay(begin, now)).setup();
+        FlightReplayDetailActivity activity = screen.get();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);
         for (int i = 0; i < 100 && loading.isShowing(); i++) {
@@ -92,6 +94,7 @@ public class FlightReplayActivityTest {
         DiscreteSeekBar seekbar = (DiscreteSeekBar) activity.findViewById(R.id.seekbar);
         assertEquals(50 * 60, seekbar.getMax());
         int first = seekbar.getProgress();
+        assertEquals("B-7011 直升机", text(activity, R.id.plane_type_tv));
         assertTrue(text(activity, R.id.longitude_tv).length() > activity.getString(R.string._longitude).length());
 
         run(2500);
@@ -110,6 +113,7 @@ public class FlightReplayActivityTest {
         assertFalse(activity.is2dMap());
         activity.findViewById(R.id.switch_style_btn).performClick();
         assertTrue(activity.is2dMap());
+        screen.destroy(); // stops the replay's timer
     }
 
     @Test
