@@ -2,6 +2,7 @@ package com.hf.FollowTheInternetFly;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -45,6 +47,9 @@ public class StartApp {
                 run();
                 StringBuilder texts = new StringBuilder();
                 texts(activity.getWindow().getDecorView(), texts);
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing()) texts(dialog.getWindow().getDecorView(), texts.append(" | dialog:"));
+                }
                 System.out.println("== " + activity.getClass().getSimpleName() + ":" + texts);
                 quiet = 0;
             }
@@ -62,8 +67,10 @@ public class StartApp {
 
     private static void texts(View view, StringBuilder out) {
         if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" [").append(((TextView) view).getText()).append(']');
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) out.append(" [").append(shown).append(']');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

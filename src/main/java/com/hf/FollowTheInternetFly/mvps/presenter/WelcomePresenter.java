@@ -160,7 +160,7 @@ public class WelcomePresenter implements IWelcomeContract.Presenter {
     public void fakeNetLogin() {
         // Fixed account, used when either stored flag is missing.
         useName = "demo_user";
-        userPwd = "PASSWORD_PLACEHOLDER";
+        userPwd = "YOUR_PASSWORD";
         RetrofitUtils.getRxInstanceNew()
                 .create(IUserService.class)
                 .login(new UserBody(useName, userPwd))
