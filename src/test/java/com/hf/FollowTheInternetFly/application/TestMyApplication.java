@@ -1,15 +1,17 @@
 package com.hf.FollowTheInternetFly.application;
 
 import com.hf.FollowTheInternetFly.db.DbUtil;
+import com.hf.FollowTheInternetFly.utils.ToastUtils;
 import com.hf.FollowTheInternetFly.utils.UserLocalConfigUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * The tests' application (robolectric.properties): each test gets a new database, so DbUtil's
- * cached services are dropped before MyApplication opens it, and so are UserLocalConfigUtils' cached
- * preferences; otherwise they keep the first test's.
+ * The tests' application (robolectric.properties): each test is a new process of the app, but the
+ * classes stay loaded, so what a process starts without is cleared before MyApplication runs:
+ * DbUtil's cached services (each test gets a new database), UserLocalConfigUtils' cached
+ * preferences, and ToastUtils' last message (it drops a repeat within 2 s).
  */
 public class TestMyApplication extends MyApplication {
 
@@ -18,18 +20,19 @@ public class TestMyApplication extends MyApplication {
         try {
             for (Field field : DbUtil.class.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
+                    clear(field);
                 }
             }
-            Field preferences = UserLocalConfigUtils.class.getDeclaredField("sharedPreferences");
-            preferences.setAccessible(true);
-            preferences.set(null, null);
-        } catch (NoSuchFieldException e) {
-            throw new IllegalStateException(e);
-        } catch (IllegalAccessException e) {
+            clear(UserLocalConfigUtils.class.getDeclaredField("sharedPreferences"));
+            clear(ToastUtils.class.getDeclaredField("oldMsg"));
+        } catch (NoSuchFieldException | IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void clear(Field field) throws IllegalAccessException {
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
