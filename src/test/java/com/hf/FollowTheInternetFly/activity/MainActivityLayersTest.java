@@ -62,7 +62,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -71,7 +70,6 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -445,7 +443,11 @@ public class MainActivityLayersTest {
         idle(100);
     }
 
+    /** A view of the menu that iv_setmenu opens. */
     private View menu(int id) {
+        if (!activity.menuPopuWindow.isShowing()) {
+            activity.findViewById(R.id.iv_setmenu).performClick();
+        }
         return activity.menuPopuWindow.getContentView().findViewById(id);
     }
 
