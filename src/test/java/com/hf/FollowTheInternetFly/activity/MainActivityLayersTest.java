@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -312,7 +313,7 @@ public class MainActivityLayersTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_touch_btn).getVisibility());
         List<PlaneMemoryCache.PlanePosition> track = PlaneMemoryCache.getPlanePositionByPlaneId("B-7011");
         LatLng last = track.get(track.size() - 1).getLatLng();
-        activity.onMapClick(new LatLng(last.latitude + 0.1, last.longitude));
+        activity.onMapClick(new LatLng(last.latitude + 1, last.longitude));
         Thread.sleep(200);
         idle(100);
         assertNull(field(activity, "touchMarker"));
@@ -369,7 +370,7 @@ public class MainActivityLayersTest {
     public void theLegendButtonOpensTheLegendWindow() throws Exception {
         start();
         activity.findViewById(R.id.iv_legend).performClick();
-        android.widget.PopupWindow legend = field(activity, "legendWindow");
+        PopupWindow legend = field(activity, "legendWindow");
         assertTrue(legend.isShowing());
         legend.dismiss();
     }
@@ -394,6 +395,7 @@ public class MainActivityLayersTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://www.wjx.cn/jq/19376482.aspx", page.getDataString());
+        assertFalse(dialogs.get(0).isShowing());
     }
 
     @Test
