@@ -279,6 +279,7 @@ public class AircraftListActivity extends Fragment implements IFollowLisener, Ad
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= planeInfoList.size()) return; // the guests' login footer has its own button
 		PlaneInfo.Plane temPlane = planeInfoList.get(position);
 		String tempPlaneId = temPlane.getName();
 		// Only planes that are currently online (present in aircraftMap) are passed on; other

@@ -1844,6 +1844,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // handler returns and sees the DIANJI = 1 set just below. End markers have END_MAKER in
         // their title, and the part after the first colon is the plane ID that endDialog deletes.
         // Returning true consumes the click, so AMap does not run its default marker behaviour.
+        if (marker.getTitle() == null) {
+            return true;
+        }
         update(airinfos);
         DIANJI = 1;
         if (marker.getTitle().contains(MakerType.END_MAKER)) {
@@ -2239,8 +2242,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             iv_setmenu.setVisibility(View.VISIBLE);
             iv_location.setVisibility(View.VISIBLE);
             legendIv.setVisibility(View.VISIBLE);
-            if (polyline != null) {
-                polyline.setVisible(false);
+            if (planePolyline != null) {
+                planePolyline.setVisible(false);
             }
         }
         et_search.setText("");
@@ -2259,8 +2262,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             iv_setmenu.setVisibility(View.VISIBLE);
             iv_location.setVisibility(View.VISIBLE);
             legendIv.setVisibility(View.VISIBLE);
-            if (polyline != null) {
-                polyline.setVisible(false);
+            if (planePolyline != null) {
+                planePolyline.setVisible(false);
             }
         }
         closeInputWindow();
