@@ -1857,7 +1857,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int markerPostion = allAircraftIds.indexOf(marker.getTitle());
             if (markerPostion != -1) {
                 // Clicking the plane that is already selected does nothing. Titles not in
-                // allAircraftIds are treated as airport names.
+                // allAircraftIds are looked up as airport names; drawing points select nothing.
                 if (!marker.getTitle().equals(clickedPlaneId)) {
                     initClickPlaneInfo(marker);
                     AircraftInfo.Aircraft aircraft = allAircrafts.get(markerPostion);
@@ -1875,7 +1875,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
                 }
-            } else {
+            } else if (airportNames.indexOf(marker.getTitle()) != -1) {
                 clickedAirport(marker);
             }
 

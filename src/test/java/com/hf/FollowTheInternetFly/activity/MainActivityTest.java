@@ -17,6 +17,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.hf.FollowTheInternetFly.R;
 import com.hf.FollowTheInternetFly.TestServer;
+import com.hf.FollowTheInternetFly.bean.DrawData;
 import com.hf.FollowTheInternetFly.bean.UserConfig;
 import com.hf.FollowTheInternetFly.model.FollowPlaneModel;
 import com.hf.FollowTheInternetFly.model.NormalSetModel;
@@ -41,6 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -120,7 +122,15 @@ public class MainActivityTest {
 
     @Test
     public void tapSelectsPlaneAndFillsPanel() throws Exception {
+        DrawData drawing = DrawActivityTest.seedDrawing("场地", "点", "34.8", "113.3");
         signIn("pilot", "pilot123");
+        // the user's drawing is on the map, and a tap on its point selects nothing
+        Object dot = this.<Map<String, ?>>field("shapMap").get(String.valueOf(drawing.getDrawDataId()));
+        Field point = dot.getClass().getDeclaredField("marker");
+        point.setAccessible(true);
+        main.onMarkerClick((Marker) point.get(dot));
+        assertEquals(View.GONE, main.findViewById(R.id.airport_detail_window).getVisibility());
+
         main.onMarkerClick(marker("B-7011"));
         waitFor(5000, new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -168,6 +178,8 @@ public class MainActivityTest {
         run(500);
         ListView list = (ListView) main.findViewById(R.id.activity_aircraft_list_listview);
         View row = row(list, "B-7013");
+        row.findViewById(R.id.toggle_tv).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.detail_layout).getVisibility());
         row.findViewById(R.id.follow_tv).performClick();
         run(100);
         assertEquals("B-7013", new FollowPlaneModel().getFollowPlaneByUserName("pilot").get(0).getPlaneName());
@@ -184,6 +196,13 @@ public class MainActivityTest {
     @Test
     public void logoutClearsLogin() throws Exception {
         signIn("pilot", "pilot123");
+        main.findViewById(R.id.iv_user).performClick();
+        assertEquals("pilot", text(R.id.fragment_leftmenu_username));
+        waitFor(5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return text(R.id.activity_settings_usercom).equals("示例通用航空公司");
+            }
+        });
         GridView grid = (GridView) main.findViewById(R.id.id_act_function_gridview_module);
         grid.performItemClick(null, 0, 0);
         assertEquals(FlightPlanNActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -238,6 +257,7 @@ public class MainActivityTest {
         assertFalse(marker("B-6051").isVisible());
         assertTrue(marker("B-7011").isVisible());
     }
+
 
     /** Signs in through LoginActivity and opens the main screen it starts. */
     private void signIn(String user, String password) throws Exception {
