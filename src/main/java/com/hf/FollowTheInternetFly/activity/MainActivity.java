@@ -2415,9 +2415,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Emits each aircraft from io but handles each one on the main thread, so the handling happens
      * after the calling handler has returned. Civil planes are only re-rotated and user planes
-     * only get a new icon; positions are not changed here.
+     * only get a new icon; positions are not changed here. Nothing to do before the first list.
      */
     private void update(ArrayList<AircraftInfo.Aircraft> aircraftInfos) {
+        if (aircraftInfos == null) return;
         Observable.from(aircraftInfos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

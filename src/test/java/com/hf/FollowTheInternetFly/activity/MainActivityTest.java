@@ -2,6 +2,8 @@ package com.hf.FollowTheInternetFly.activity;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -169,6 +171,20 @@ public class MainActivityTest {
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.confirm_btn).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void offlineStartTakesDrawingTap() throws Exception {
+        // pilot signed in before; without a network WelcomeActivity opens the main screen at once
+        UserLocalConfigUtils.setUserName("pilot");
+        DrawData drawing = DrawActivityTest.seedDrawing("场地", "点", "34.8", "113.3");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Object dot = this.<Map<String, ?>>field("shapMap").get(String.valueOf(drawing.getDrawDataId()));
+        Field point = dot.getClass().getDeclaredField("marker");
+        point.setAccessible(true);
+        assertTrue(main.onMarkerClick((Marker) point.get(dot)));
     }
 
     @Test
