@@ -127,10 +127,7 @@ public class MainActivityTest {
         DrawData drawing = DrawActivityTest.seedDrawing("场地", "点", "34.8", "113.3");
         signIn("pilot", "pilot123");
         // the user's drawing is on the map, and a tap on its point selects nothing
-        Object dot = this.<Map<String, ?>>field("shapMap").get(String.valueOf(drawing.getDrawDataId()));
-        Field point = dot.getClass().getDeclaredField("marker");
-        point.setAccessible(true);
-        main.onMarkerClick((Marker) point.get(dot));
+        main.onMarkerClick(point(drawing));
         assertEquals(View.GONE, main.findViewById(R.id.airport_detail_window).getVisibility());
 
         main.onMarkerClick(marker("B-7011"));
@@ -181,10 +178,7 @@ public class MainActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        Object dot = this.<Map<String, ?>>field("shapMap").get(String.valueOf(drawing.getDrawDataId()));
-        Field point = dot.getClass().getDeclaredField("marker");
-        point.setAccessible(true);
-        assertTrue(main.onMarkerClick((Marker) point.get(dot)));
+        assertTrue(main.onMarkerClick(point(drawing)));
     }
 
     @Test
@@ -256,8 +250,6 @@ public class MainActivityTest {
     @Test
     public void postedUserConfigChangesUnits() throws Exception {
         signIn("pilot", "pilot123");
-        main.onMarkerClick(marker("B-7011"));
-        run(500);
         ListView list = (ListView) main.findViewById(R.id.activity_aircraft_list_listview);
         assertTrue(((TextView) row(list, "B-7011").findViewById(R.id.altitude_tv)).getText().toString().endsWith("m"));
 
@@ -273,7 +265,6 @@ public class MainActivityTest {
         assertFalse(marker("B-6051").isVisible());
         assertTrue(marker("B-7011").isVisible());
     }
-
 
     /** Signs in through LoginActivity and opens the main screen it starts. */
     private void signIn(String user, String password) throws Exception {
@@ -306,6 +297,14 @@ public class MainActivityTest {
     private Marker marker(String id) throws Exception {
         List<Marker> markers = field("allPlaneMarkerList");
         return markers.get(((List<?>) field("allAircraftIds")).indexOf(id));
+    }
+
+    /** The point marker of a drawing on the map. */
+    private Marker point(DrawData drawing) throws Exception {
+        Object dot = this.<Map<String, ?>>field("shapMap").get(String.valueOf(drawing.getDrawDataId()));
+        Field marker = dot.getClass().getDeclaredField("marker");
+        marker.setAccessible(true);
+        return (Marker) marker.get(dot);
     }
 
     private String text(int id) {
