@@ -1840,6 +1840,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // handler returns and sees the DIANJI = 1 set just below. End markers have END_MAKER in
         // their title, and the part after the first colon is the plane ID that endDialog deletes.
         // Returning true consumes the click, so AMap does not run its default marker behaviour.
+        if (marker.getTitle() == null) {
+            return true;
+        }
         update(airinfos);
         DIANJI = 1;
         if (marker.getTitle().contains(MakerType.END_MAKER)) {
@@ -1850,7 +1853,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int markerPostion = allAircraftIds.indexOf(marker.getTitle());
             if (markerPostion != -1) {
                 // Clicking the plane that is already selected does nothing. Titles not in
-                // allAircraftIds are treated as airport names.
+                // allAircraftIds are looked up as airport names; drawing points select nothing.
                 if (!marker.getTitle().equals(clickedPlaneId)) {
                     initClickPlaneInfo(marker);
                     AircraftInfo.Aircraft aircraft = allAircrafts.get(markerPostion);
@@ -1868,7 +1871,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
                 }
-            } else {
+            } else if (airportNames.indexOf(marker.getTitle()) != -1) {
                 clickedAirport(marker);
             }
 
@@ -2235,8 +2238,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             iv_setmenu.setVisibility(View.VISIBLE);
             iv_location.setVisibility(View.VISIBLE);
             legendIv.setVisibility(View.VISIBLE);
-            if (polyline != null) {
-                polyline.setVisible(false);
+            if (planePolyline != null) {
+                planePolyline.setVisible(false);
             }
         }
         et_search.setText("");
@@ -2255,8 +2258,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             iv_setmenu.setVisibility(View.VISIBLE);
             iv_location.setVisibility(View.VISIBLE);
             legendIv.setVisibility(View.VISIBLE);
-            if (polyline != null) {
-                polyline.setVisible(false);
+            if (planePolyline != null) {
+                planePolyline.setVisible(false);
             }
         }
         closeInputWindow();
@@ -2408,9 +2411,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Emits each aircraft from io but handles each one on the main thread, so the handling happens
      * after the calling handler has returned. Civil planes are only re-rotated and user planes
-     * only get a new icon; positions are not changed here.
+     * only get a new icon; positions are not changed here. Nothing to do before the first list.
      */
     private void update(ArrayList<AircraftInfo.Aircraft> aircraftInfos) {
+        if (aircraftInfos == null) return;
         Observable.from(aircraftInfos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
