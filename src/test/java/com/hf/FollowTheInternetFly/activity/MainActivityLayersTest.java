@@ -231,11 +231,19 @@ public class MainActivityLayersTest {
     }
 
     @Test
-    public void theStyleButtonAndTheMenuSwitchBetweenNormalAndSatellite() throws Exception {
+    public void theStyleButtonAndTheMenuSwitchBetweenNormalAndSatelliteAndRedrawThePlanes() throws Exception {
         start();
         assertEquals(AMap.MAP_TYPE_NORMAL, activity.aMap.getMapType());
+        List<String> ids = field(activity, "allAircraftIds");
+        final Marker plane = ((List<Marker>) field(activity, "allPlaneMarkerList")).get(ids.indexOf("B-7011"));
+        final Object icon = plane.getIcons().get(0);
         activity.findViewById(R.id.switch_style_btn).performClick();
         assertEquals(AMap.MAP_TYPE_SATELLITE, activity.aMap.getMapType());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return plane.getIcons().get(0) != icon;
+            }
+        });
         menu(R.id.show_map2d).performClick();
         assertEquals(AMap.MAP_TYPE_NORMAL, activity.aMap.getMapType());
         menu(R.id.show_map3d).performClick();
