@@ -2,7 +2,10 @@ package com.hf.FollowTheInternetFly;
 
 import com.hf.FollowTheInternetFly.utils.NetConfigUtils;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubs.server.StubServer;
 
@@ -20,5 +23,20 @@ public final class TestServer {
             StubServer.start(Integer.parseInt(NetConfigUtils.host.substring(NetConfigUtils.host.lastIndexOf(':') + 1)));
             started = true;
         }
+    }
+
+    /**
+     * Points the next start() at a copy of the seed files (the radar frames stay behind) in which
+     * file, if given, holds json; the test clears stub.data when it ends.
+     */
+    public static void seed(String file, String json) throws IOException {
+        File data = Files.createTempDirectory("stub-data").toFile();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            if (f.isFile()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        }
+        if (file != null) {
+            Files.write(new File(data, file).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty("stub.data", data.getPath());
     }
 }

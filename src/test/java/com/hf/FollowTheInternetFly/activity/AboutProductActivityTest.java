@@ -19,9 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 
 import static org.junit.Assert.assertEquals;
@@ -38,13 +35,8 @@ public class AboutProductActivityTest {
 
     @Test
     public void aNewerVersionOnTheServerOpensTheUpdateDialogWhichGoesToTheFirstInstalledStore() throws Exception {
-        File data = Files.createTempDirectory("stub-data").toFile();
-        for (File f : new File("stubs/server/data").listFiles()) {
-            if (f.isFile()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-        }
-        Files.write(new File(data, "app.json").toPath(),
-                "{\"versions\":[{\"versionNum\":\"2.10.0\",\"message\":\"新版本\"}],\"models\":[]}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", data.getPath());
+        TestServer.seed("app.json",
+                "{\"versions\":[{\"versionNum\":\"2.10.0\",\"message\":\"新版本\"}],\"models\":[]}");
         PackageInfo store = new PackageInfo();
         store.packageName = "com.huawei.appmarket";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);

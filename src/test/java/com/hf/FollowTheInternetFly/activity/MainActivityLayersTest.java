@@ -57,10 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,11 +179,7 @@ public class MainActivityLayersTest {
 
     @Test
     public void aRadarFailureShowsTheInfoDialogAndTurnsWeatherOff() throws Exception {
-        File data = Files.createTempDirectory("stub-data").toFile();
-        for (File f : new File("stubs/server/data").listFiles()) {
-            if (f.isFile()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-        }
-        System.setProperty("stub.data", data.getPath());
+        TestServer.seed(null, null);
         start();
         menu(R.id.btnswitch_weather).performClick();
         waitFor(new Callable<Boolean>() {
@@ -385,13 +378,8 @@ public class MainActivityLayersTest {
 
     @Test
     public void atStartTheQuestionnaireOpensItsPageAndANewerVersionOpensTheUpdateDialog() throws Exception {
-        File data = Files.createTempDirectory("stub-data").toFile();
-        for (File f : new File("stubs/server/data").listFiles()) {
-            if (f.isFile()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-        }
-        Files.write(new File(data, "app.json").toPath(),
-                "{\"versions\":[{\"versionNum\":\"2.10.0\",\"message\":\"新版本\"}],\"models\":[]}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", data.getPath());
+        TestServer.seed("app.json",
+                "{\"versions\":[{\"versionNum\":\"2.10.0\",\"message\":\"新版本\"}],\"models\":[]}");
         start();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
