@@ -74,14 +74,7 @@ public class FlightPlanNetUtils {
                     public void call(ResponseBean responseBean) {
                         EventBus.getDefault().post(new AddFlightPlanEvent(responseBean.getStatus()));
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        if (!gotoLogin(activity, throwable)) {
-                            EventBus.getDefault().post(new PutFlightPlanErrEvent());
-                        }
-                    }
-                });
+                }, putErr(activity));
     }
 
     /**
@@ -98,14 +91,21 @@ public class FlightPlanNetUtils {
                     public void call(ResponseBean responseBean) {
                         EventBus.getDefault().post(new ChangeFlightPlanEvent(responseBean.getStatus()));
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        if (!gotoLogin(activity, throwable)) {
-                            EventBus.getDefault().post(new PutFlightPlanErrEvent());
-                        }
-                    }
-                });
+                }, putErr(activity));
+    }
+
+    /**
+     * 新建和修改的错误：401时回到登录界面，否则下发PutFlightPlanErrEvent
+     */
+    private static Action1<Throwable> putErr(final BaseActivity activity) {
+        return new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (!gotoLogin(activity, throwable)) {
+                    EventBus.getDefault().post(new PutFlightPlanErrEvent());
+                }
+            }
+        };
     }
 
     /**
