@@ -287,9 +287,22 @@ public class MainActivityLayersTest {
         List<String> ids = field(activity, "allAircraftIds");
         AircraftInfo.Aircraft moved = gson.fromJson(gson.toJson(stored.get(ids.indexOf("B-7011"))), AircraftInfo.Aircraft.class);
         moved.setLatitude(String.valueOf(Double.parseDouble(moved.getLatitude()) + 0.05));
-        moved.setTimestamp(String.valueOf(Long.parseLong(moved.getTimestamp()) + 1));
+        // newer than any point the server reports during the test (Beijing wall-clock seconds)
+        final String time = String.valueOf(System.currentTimeMillis() / 1000 + 28800 + 600);
+        moved.setTimestamp(time);
         List<AircraftInfo.Aircraft> push = new ArrayList<>();
         push.add(moved);
+        // the end marker reads the cached last point, stored later on the cache's worker: the
+        // next report, posted once the moved point is cached, draws it
+        EventBus.getDefault().post(push);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (PlaneMemoryCache.class) {
+                    List<PlaneMemoryCache.PlanePosition> track = PlaneMemoryCache.getPlanePositionByPlaneId("B-7011");
+                    return track.get(track.size() - 1).getTimeStamp().equals(time);
+                }
+            }
+        });
         EventBus.getDefault().post(push);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -102,24 +102,19 @@ public class MainActivityTest {
         } while (!intent.getComponent().getClassName().equals(PushService.class.getName()));
         push = Robolectric.buildService(PushService.class, intent).create();
 
-        // each plane reports every 20 or 30 s on the server's clock
+        // each plane reports every 20 or 30 s on the server's clock; the marker stands on the
+        // pushed point, which the cache's worker then adds to the plane's cached route
+        final List<String> ids = field("allAircraftIds");
         waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; i < markers.size(); i++) {
-                    if (!markers.get(i).getPosition().equals(before.get(i))) return true;
+                    if (!markers.get(i).getPosition().equals(before.get(i))
+                            && markers.get(i).getPosition().equals(PlaneMemoryCache.getLastPlaneLatlng(ids.get(i)))
+                            && PlaneMemoryCache.getPlanePositionsLatlng(ids.get(i)).size() > points.get(i)) return true;
                 }
                 return false;
             }
         });
-        run(200);
-        List<String> ids = field("allAircraftIds");
-        for (int i = 0; i < markers.size(); i++) {
-            if (!markers.get(i).getPosition().equals(before.get(i))) {
-                // the marker stands on the pushed point, which extends the plane's cached route
-                assertEquals(PlaneMemoryCache.getLastPlaneLatlng(ids.get(i)), markers.get(i).getPosition());
-                assertTrue(PlaneMemoryCache.getPlanePositionsLatlng(ids.get(i)).size() > points.get(i));
-            }
-        }
     }
 
     @Test
