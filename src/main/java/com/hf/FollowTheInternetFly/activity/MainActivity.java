@@ -1298,6 +1298,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // A sign-in reaches the running screen (singleTask): the teardown stops the push and a new
+        // onCreate loads the signed-in user's data and starts it again.
+        recreate();
 
     }
 

@@ -243,6 +243,36 @@ public class MainActivityTest {
     }
 
     @Test
+    public void signInFromTheVisitorsScreenShowsTheUsersFleet() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.id_act_function_btn_back).performClick();
+        open();
+        assertTrue(this.<List<String>>field("allAircraftIds").contains("B-9031"));
+        while (shadowOf(app).getNextStoppedService() != null) ;
+        // the plan list sends a visitor to sign in; the manifest's singleTask hands the started
+        // main screen's intent to the running one
+        ((GridView) main.findViewById(R.id.id_act_function_gridview_module)).performItemClick(null, 0, 0);
+        login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_et_username)).setText("pilot");
+        ((EditText) login.findViewById(R.id.activity_login_et_password)).setText("pilot123");
+        login.findViewById(R.id.layout_login_btn_action).performClick();
+        controller.newIntent(started());
+        waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                main = controller.get();
+                return MainActivityTest.this.<List<String>>field("allAircraftIds").contains("B-7011");
+            }
+        });
+        run(500);
+        List<String> ids = field("allAircraftIds");
+        assertFalse(ids.contains("B-9031"));
+        assertEquals(ids.size(), this.<List<Marker>>field("allPlaneMarkerList").size());
+        assertEquals(PushService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        main.findViewById(R.id.iv_user).performClick();
+        assertEquals("pilot", text(R.id.fragment_leftmenu_username));
+    }
+
+    @Test
     public void postedUserConfigChangesUnits() throws Exception {
         signIn("pilot", "pilot123");
         ListView list = (ListView) main.findViewById(R.id.activity_aircraft_list_listview);
@@ -270,7 +300,8 @@ public class MainActivityTest {
         open();
     }
 
-    private void open() throws Exception {
+    /** Waits for the main screen's intent that the sign-in starts. */
+    private Intent started() throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(10000, new Callable<Boolean>() {
             public Boolean call() {
@@ -279,7 +310,11 @@ public class MainActivityTest {
             }
         });
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        return next[0];
+    }
+
+    private void open() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class, started()).setup();
         main = controller.get();
         waitFor(10000, new Callable<Boolean>() {
             public Boolean call() throws Exception {
