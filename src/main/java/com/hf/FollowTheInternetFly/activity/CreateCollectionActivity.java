@@ -368,11 +368,11 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
                 if(polygon == null){
                     polygon = mapDraw.addPolygon(lalng);
                 }else{
-                    // The point list is modified and then passed back through setPoints so the
-                    // polygon on the map is redrawn.
+                    // The point list is modified and a copy passed to setPoints so the polygon on
+                    // the map is redrawn; setPoints clears the polygon's own list before copying.
                     List<LatLng> latLngs = polygon.getPoints();
                     latLngs.add(lalng);
-                    polygon.setPoints(latLngs);
+                    polygon.setPoints(new ArrayList<>(latLngs));
                 }
             }else{
                 // Empty input still reserves a slot, so marker indices stay aligned with the
@@ -561,7 +561,7 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
             marker.setPosition(new LatLng(Double.parseDouble(la),currentLatLng.longitude));
             List<LatLng> list = polygon.getPoints();
             list.set(position,marker.getPosition());
-            polygon.setPoints(list);
+            polygon.setPoints(new ArrayList<>(list));
         }
     }
 
@@ -574,7 +574,7 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
             marker.setPosition(new LatLng(currentLatLng.latitude,Double.parseDouble(lon)));
             List<LatLng> list = polygon.getPoints();
             list.set(position,marker.getPosition());
-            polygon.setPoints(list);
+            polygon.setPoints(new ArrayList<>(list));
         }
     }
 
@@ -652,7 +652,7 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
             list.remove(postion);
             // When no vertices remain, setPoints is not called.
             if(list.size() > 0){
-                polygon.setPoints(list);
+                polygon.setPoints(new ArrayList<>(list));
             }
         }
     }

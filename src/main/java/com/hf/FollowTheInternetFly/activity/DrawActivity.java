@@ -54,6 +54,7 @@ import com.hf.FollowTheInternetFly.view.DrawTypeSelectWindow;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -741,7 +742,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 			marker.setPosition(new LatLng(Double.parseDouble(la), currentLatLng.longitude));
 			List<LatLng> list=currentSuperPolygon.getPolygon().getPoints();
 			list.set(position, marker.getPosition());
-			currentSuperPolygon.getPolygon().setPoints(list);
+			currentSuperPolygon.getPolygon().setPoints(new ArrayList<>(list));
 		}
 	}
 	@Override
@@ -753,7 +754,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 			marker.setPosition(new LatLng(currentLatLng.latitude, Double.parseDouble(lon)));
 			List<LatLng> list=currentSuperPolygon.getPolygon().getPoints();
 			list.set(position, marker.getPosition());
-			currentSuperPolygon.getPolygon().setPoints(list);
+			currentSuperPolygon.getPolygon().setPoints(new ArrayList<>(list));
 		}
 	}
 	@Override
@@ -921,7 +922,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 					}else{
 						List<LatLng> latLngs=polygon.getPoints();
 						latLngs.add(lalng);
-						polygon.setPoints(latLngs);
+						polygon.setPoints(new ArrayList<>(latLngs));
 					}
 					currentSuperPolygon.setPolygon(polygon);
 				}

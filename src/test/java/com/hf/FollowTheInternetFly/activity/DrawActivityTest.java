@@ -19,6 +19,7 @@ import com.hf.FollowTheInternetFly.dao.DaoSession;
 import com.hf.FollowTheInternetFly.bean.DrawLalon;
 import com.hf.FollowTheInternetFly.db.DbHelper;
 import com.hf.FollowTheInternetFly.db.DbUtil;
+import com.hf.FollowTheInternetFly.draw.SuperPolygon;
 import com.hf.FollowTheInternetFly.utils.Constant;
 import com.hf.FollowTheInternetFly.utils.MemoryCache;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -189,6 +191,34 @@ public class DrawActivityTest {
         DrawData saved = db.getDrawDataDao().loadAll().get(0);
         assertEquals(3, saved.getDrawLalons().size());
         assertEquals("31.0", saved.getDrawLalons().get(2).getDrawLatitude());
+    }
+
+    @Test
+    public void polygonOfThreeTapsIsOutlinedAndCanBeEditedAfterSaving() {
+        open();
+        chooseType(R.id.draw_type_polygon_layout);
+        activity.onMapClick(new LatLng(30, 114));
+        activity.onMapClick(new LatLng(30, 115));
+        activity.onMapClick(new LatLng(31, 115));
+        SuperPolygon drawn = ReflectionHelpers.getField(activity, "currentSuperPolygon");
+        assertEquals(3, drawn.getPolygon().getPoints().size());
+        activity.onMapClick(new LatLng(31, 114));
+        type(R.id.polygon_draw_name_et, "G2");
+        click(R.id.polygon_ok_tv);
+
+        openFromHistory(0);
+        swipeDelete((ListView) activity.findViewById(R.id.polygon_listview), 1);
+        click(R.id.polygon_ok_tv);
+        Map<String, SuperPolygon> stored = ReflectionHelpers.getField(activity, "superPolygonMap");
+        assertEquals(3, stored.values().iterator().next().getPolygon().getPoints().size());
+    }
+
+    private void openFromHistory(int position) {
+        click(R.id.history_layer_btn);
+        ListView list = (ListView) popup().findViewById(R.id.lv_location);
+        idle();
+        list.performItemClick(list.getChildAt(position), position, 0);
+        idle();
     }
 
     static DrawData seedDrawing(String name, String type, String... lalons) {
