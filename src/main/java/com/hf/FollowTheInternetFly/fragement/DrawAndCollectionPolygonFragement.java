@@ -46,6 +46,7 @@ import com.hf.FollowTheInternetFly.view.swipe.SwipeMenuItem;
 import com.hf.FollowTheInternetFly.view.swipe.SwipeMenuNoListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -282,6 +283,7 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
                    drawLalons.remove(i);
                 }
             }
+            DbUtil.getDrawLaLonService().deleteByInData(Collections.singletonList(drawData));
             DbUtil.getDrawLaLonService().saveOrUpdate(drawLalons);
             drawCancelOrOkLisener.clickOk(drawData,position);
         }else {

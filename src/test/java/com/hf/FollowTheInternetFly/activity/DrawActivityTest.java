@@ -213,6 +213,19 @@ public class DrawActivityTest {
         assertEquals(3, stored.values().iterator().next().getPolygon().getPoints().size());
     }
 
+    @Test
+    public void vertexSwipedOffAStoredPolygonIsGoneFromTheDatabase() {
+        seedDrawing("G3", "多边形空域", "30", "114", "30", "115", "31", "115", "31", "114");
+        open();
+        openFromHistory(0);
+        swipeDelete((ListView) activity.findViewById(R.id.polygon_listview), 1);
+        click(R.id.polygon_ok_tv);
+
+        List<DrawLalon> left = db.getDrawLalonDao().loadAll();
+        assertEquals(3, left.size());
+        assertEquals("31", left.get(1).getDrawLatitude());
+    }
+
     private void openFromHistory(int position) {
         click(R.id.history_layer_btn);
         ListView list = (ListView) popup().findViewById(R.id.lv_location);
