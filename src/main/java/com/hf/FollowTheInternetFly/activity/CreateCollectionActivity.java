@@ -705,11 +705,13 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
         // The point type has no colour, so it has no case here.
         switch (currentSelectType){
             case "圆形":
-                mapDraw.changeCiorcleColor(circle,currentColor,currentTrans);
+                if(circle != null)
+                    mapDraw.changeCiorcleColor(circle,currentColor,currentTrans);
                 drawCircleFragement.setColorAndTrans(currentColor, currentTrans);
                 break;
             case "多边形":
-                mapDraw.changePolygonColor(polygon,currentColor,currentTrans);
+                if(polygon != null)
+                    mapDraw.changePolygonColor(polygon,currentColor,currentTrans);
                 drawPolygonFragement.setColorAndTrans(currentColor,currentTrans);
                 break;
         }

@@ -1273,15 +1273,21 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 	private void changeViewColorAndNotify() {
 		switch (currentSelectType) {
 		case "圆形空域":
-			mapDraw.changeCiorcleColor(currentCircle, currentColor, currentTrans);
+			if(currentCircle!=null){
+				mapDraw.changeCiorcleColor(currentCircle, currentColor, currentTrans);
+			}
 			circleFragement.setColorAndTrans(currentColor, currentTrans);
 			break;
 		case "多边形空域":
-			mapDraw.changeSuperPolygonColor(currentSuperPolygon, currentColor, currentTrans);
+			if(currentSuperPolygon!=null&&currentSuperPolygon.getPolygon()!=null){
+				mapDraw.changeSuperPolygonColor(currentSuperPolygon, currentColor, currentTrans);
+			}
 			polygonFragement.setColorAndTrans(currentColor, currentTrans);
 			break;
 		case "距离环":
-			mapDraw.changeDistanceRingColor(currentDistanceRingCircle, currentColor, currentTrans);
+			if(currentDistanceRingCircle!=null){
+				mapDraw.changeDistanceRingColor(currentDistanceRingCircle, currentColor, currentTrans);
+			}
 			distanceRingFragement.setColorAndTrans(currentColor, currentTrans);
 			break;
 		}

@@ -102,6 +102,30 @@ public class MapTagActivityTest {
     }
 
     @Test
+    public void colourChosenBeforeTheFirstTapIsSaved() {
+        CreateCollectionActivity activity = Robolectric.buildActivity(CreateCollectionActivity.class).setup().get();
+        activity.findViewById(R.id.collection_circle_draw_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.activity_btn_action).performClick();
+        MapDetailSetingActivity seting = Robolectric.buildActivity(MapDetailSetingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        seting.findViewById(R.id.green_rb).performClick();
+        seting.findViewById(R.id.select_50_tv).performClick();
+        seting.findViewById(R.id.confirm_tv).performClick();
+
+        activity.onMapClick(new LatLng(39.5, 116.25));
+        ((TextView) activity.findViewById(R.id.circle_draw_radius_et)).setText("7");
+        ((TextView) activity.findViewById(R.id.circle_draw_name_et)).setText("Z2");
+        activity.findViewById(R.id.circle_ok_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.risk_type).performClick();
+        dialog.findViewById(R.id.ok_btn).performClick();
+
+        CollectionData saved = DbHelper.getDaoSession().getCollectionDataDao().loadAll().get(0);
+        assertEquals("green", saved.getCollectionColor());
+        assertEquals("50", saved.getCollectionTrans());
+    }
+
+    @Test
     public void detailShowsThePolygonWithEachPointLabelled() {
         MemoryCache.saveCollectionDataToMemory(DrawActivityTest.seedCollection("P", "多边形", 1, "30.5", "114", "30", "115", "31", "115"));
         CollectionDetailActivity activity = Robolectric.buildActivity(CollectionDetailActivity.class).setup().get();
