@@ -258,16 +258,13 @@ public class DrawActivityTest {
         seedDrawing("B", "点", "31", "115");
         seedDrawing("C", "圆形空域", "32", "116");
         open();
-        click(R.id.history_layer_btn);
-        ListView list = (ListView) popup().findViewById(R.id.lv_location);
-        idle();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle();
+        openFromHistory(0);
         assertEquals("A", text(activity.getWindow().getDecorView(), R.id.point_draw_name_et));
         click(R.id.point_cancel_tv);
 
         click(R.id.history_layer_btn);
         idle();
+        ListView list = (ListView) popup().findViewById(R.id.lv_location);
         swipeDelete(list, 1);
         assertEquals(2, db.getDrawDataDao().count());
         assertEquals(2, list.getCount());

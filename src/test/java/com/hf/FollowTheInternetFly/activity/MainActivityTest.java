@@ -252,10 +252,7 @@ public class MainActivityTest {
         // the plan list sends a visitor to sign in; the manifest's singleTask hands the started
         // main screen's intent to the running one
         ((GridView) main.findViewById(R.id.id_act_function_gridview_module)).performItemClick(null, 0, 0);
-        login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.activity_login_et_username)).setText("pilot");
-        ((EditText) login.findViewById(R.id.activity_login_et_password)).setText("pilot123");
-        login.findViewById(R.id.layout_login_btn_action).performClick();
+        logIn(Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get(), "pilot", "pilot123");
         controller.newIntent(started());
         waitFor(10000, new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -293,11 +290,14 @@ public class MainActivityTest {
 
     /** Signs in through LoginActivity and opens the main screen it starts. */
     private void signIn(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, password);
+        open();
+    }
+
+    private static void logIn(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.activity_login_et_username)).setText(user);
         ((EditText) login.findViewById(R.id.activity_login_et_password)).setText(password);
         login.findViewById(R.id.layout_login_btn_action).performClick();
-        open();
     }
 
     /** Waits for the main screen's intent that the sign-in starts. */
