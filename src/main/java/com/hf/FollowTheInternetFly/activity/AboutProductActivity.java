@@ -41,6 +41,8 @@ public class AboutProductActivity extends BaseActivity {
 	 * created page.
 	 */
 	private static Handler mHandle;
+	// The handler this page created, so that only its own is cleared at destroy.
+	private Handler mOwnHandle;
 	public static final int MSG_SUCESS = 0;
 	public static final int MSG_ERR = 1;
 	public static final int MSG_CANCEL = 2;
@@ -50,20 +52,28 @@ public class AboutProductActivity extends BaseActivity {
 	static PlatformActionListener platformActionListener=new PlatformActionListener() {
 		@Override
 		public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-			mHandle.sendEmptyMessage(0);
+			sendResult(0);
 		}
 
 		@Override
 		public void onError(Platform platform, int i, Throwable throwable) {
-			mHandle.sendEmptyMessage(1);
+			sendResult(1);
 			LogUtils.e("error", throwable.toString());
 		}
 
 		@Override
 		public void onCancel(Platform platform, int i) {
-			mHandle.sendEmptyMessage(2);
+			sendResult(2);
 		}
 	};
+
+	private static void sendResult(int what) {
+		Handler handler = mHandle;
+		if (handler != null) {
+			handler.sendEmptyMessage(what);
+		}
+	}
+
 	@Override
 	public void onCreateActivity(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_about_product);
@@ -81,6 +91,7 @@ public class AboutProductActivity extends BaseActivity {
 				showInfo(msg.what);
 			}
 		};
+		mOwnHandle = mHandle;
 	}
 
 	public  void showInfo(int mMsg){
@@ -193,5 +204,12 @@ public class AboutProductActivity extends BaseActivity {
 	public void onDestroyActivity() {
 		// Pairs with the VersionUtils.init call made in checkVersion.
 		VersionUtils.relese();
+		if (mOwnHandle != null) {
+			mOwnHandle.removeCallbacksAndMessages(null);
+			if (mHandle == mOwnHandle) {
+				mHandle = null;
+			}
+			mOwnHandle = null;
+		}
 	}
 }
