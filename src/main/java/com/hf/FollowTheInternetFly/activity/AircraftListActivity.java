@@ -222,9 +222,9 @@ public class AircraftListActivity extends Fragment implements IFollowLisener, Ad
 	 * 0是有飞机关注 也有飞机在线； 1 是只有飞机关注 而且都不在线； 2 是只有飞机在线 而且没有飞机关注；3 是既没有在线也没有关注
 	 */
 	public int getCurrentType() {
-		// noFollow stores false instead of removing the key, so unfollowed planes still count
-		// here. One unfollowed plane plus no aircraft gives 1, not 3.
-		if (followMap == null || followMap.size() <= 0) {
+		// noFollow stores false instead of removing the key, so only entries set to true count
+		// as followed here.
+		if (followMap == null || !followMap.containsValue(true)) {
 			if (aircraftList != null && aircraftList.size() > 0) {
 				return 2;
 			} else {
