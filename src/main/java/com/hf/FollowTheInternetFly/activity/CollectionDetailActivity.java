@@ -163,6 +163,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
             polygonListView.setAdapter(polygonDetailAdapter);
             latLngs=changeToLatLng(collectionLaLons);
             initColor(collectionData,"多边形空域");
+            if (polygon!=null) polygon.remove();
             polygon=mapDraw.addPolygon(latLngs);
         }
         movePolygonToCenter(latLngs);
@@ -213,6 +214,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
      * @param lalng
      */
     private void drawPoint(LatLng lalng){
+        if (currentPointMarker!=null) currentPointMarker.remove();
         currentPointMarker=aMap.addMarker(new MarkerOptions().position(lalng).icon(
                 BitmapDescriptorFactory.fromResource(R.drawable.map_point_normal)));
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lalng,12));
@@ -224,6 +226,8 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
      * @param circleRadius
      */
     private void drawCircle(LatLng lalng,int circleRadius){
+        if (circleCenterMarker!=null) circleCenterMarker.remove();
+        if (circle!=null) circle.remove();
         circleCenterMarker=aMap.addMarker(new MarkerOptions()
                 .anchor(0.5f,0.5f)
                 .position(lalng)
@@ -260,8 +264,8 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         if(latlngs == null || latlngs.size() < 3){
             return;
         }
-        double txtLatMax = 0;
-        double txtLngMax = 0;
+        double txtLatMax = -Double.MAX_VALUE;
+        double txtLngMax = -Double.MAX_VALUE;
         double txtLatMin = Integer.MAX_VALUE;
         double txtLngMin = Integer.MAX_VALUE;
 
