@@ -554,14 +554,14 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
     public void changePolygionLa(String la, int position) {
         isUiToMap = true;
         if(polygonMarkers != null && polygonMarkers.size() > 0){
-            // The position is used directly as an index into both the marker list and the
-            // polygon's point list.
+            // The position is used directly as an index into the marker list. The polygon's
+            // points are rebuilt from the non-null markers.
             Marker marker = polygonMarkers.get(position);
-            LatLng currentLatLng = marker.getPosition();
-            marker.setPosition(new LatLng(Double.parseDouble(la),currentLatLng.longitude));
-            List<LatLng> list = polygon.getPoints();
-            list.set(position,marker.getPosition());
-            polygon.setPoints(new ArrayList<>(list));
+            if(marker != null){
+                LatLng currentLatLng = marker.getPosition();
+                marker.setPosition(new LatLng(Double.parseDouble(la),currentLatLng.longitude));
+                polygon.setPoints(removeNull(polygonMarkers));
+            }
         }
     }
 
@@ -640,7 +640,7 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void removePolygonLaLon(int postion) {
-        if(polygon != null && polygonMarkers != null){
+        if(polygonMarkers != null){
             Marker temp = polygonMarkers.get(postion);
             if(temp != null)
                 temp.remove();
@@ -648,12 +648,11 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
             // those are relabelled next.
             polygonMarkers.remove(postion);
             changeMarkerNumber(polygonMarkers,postion);
-            List<LatLng> list = polygon.getPoints();
-            list.remove(postion);
-            // When no vertices remain, setPoints is not called.
-            if(list.size() > 0){
-                polygon.setPoints(new ArrayList<>(list));
-            }
+            List<LatLng> list = removeNull(polygonMarkers);
+            // The points are set even when no vertices remain; rows left empty so far have no
+            // polygon yet.
+            if(polygon != null)
+                polygon.setPoints(list);
         }
     }
 
