@@ -647,6 +647,9 @@ public class CreateFlightPlanActivity extends BaseActivity implements ICreateFig
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (photo == null) {
+                        ToastUtils.showInfoToast(this, "图片读取失败,请重新选择");
+                    }
                 }
             }
 
