@@ -543,6 +543,10 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 		if(marker!=null){
 			marker.remove();
 		}
+		Circle oldCircle=circlesMap.get(""+drawData.getDrawDataId());
+		if(oldCircle!=null){
+			oldCircle.remove();
+		}
 		SuperPolygon superPolygon=superPolygonMap.get(""+drawData.getDrawDataId());
 		if(superPolygon!=null){
 			superPolygon.remove();
@@ -1143,6 +1147,9 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case "多边形空域":
 			drawPolygon(drawData);
+			break;
+		case "距离环":
+			drawDistanceRing(drawData);
 			break;
 		}
 	}
