@@ -211,8 +211,8 @@ public class FlightPlanNActivity extends BaseActivity implements IFlightPlanView
      */
     public void onEventMainThread(List<FlightPlan> plans) {
         // Generic types are erased, so any List posted on the bus reaches this method. The first
-        // element's type decides whether this is a plan list.
-        Object object = plans.get(0);
+        // element's type decides whether this is a plan list, so an empty list is ignored.
+        Object object = plans.isEmpty() ? null : plans.get(0);
         if (object instanceof FlightPlan) {
             MemoryCache.saveFlightPlane(plans);
             // The field keeps the raw, unfiltered list with no header rows. A sort change
@@ -469,6 +469,9 @@ public class FlightPlanNActivity extends BaseActivity implements IFlightPlanView
         // The raw position counts the header view, so the list's item id is used as the adapter
         // index instead.
         int selectPosition = (int) parent.getItemIdAtPosition(position);
+        if (selectPosition < 0) {
+            return;
+        }
         FlightPlan flightPlan = (FlightPlan) mAdapter.getItem(selectPosition);
         // Section header rows (type 1) don't open anything.
         if (flightPlan.getType() == 0) {
