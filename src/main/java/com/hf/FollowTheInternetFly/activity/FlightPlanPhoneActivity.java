@@ -47,6 +47,8 @@ public class FlightPlanPhoneActivity extends BaseActivity {
      * initHandle replaces each time the activity is created.
      */
     private static Handler mHandle;
+    // The handler this page created, so that only its own is cleared at destroy.
+    private Handler mOwnHandle;
 
 
     public static final int MSG_SUCESS = 0;
@@ -60,22 +62,29 @@ public class FlightPlanPhoneActivity extends BaseActivity {
     static PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-            mHandle.sendEmptyMessage(MSG_SUCESS);
+            sendResult(MSG_SUCESS);
         }
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            mHandle.sendEmptyMessage(MSG_ERR);
+            sendResult(MSG_ERR);
             LogUtils.e("error", throwable.toString());
 
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
-            mHandle.sendEmptyMessage(MSG_CANCEL);
+            sendResult(MSG_CANCEL);
         }
 
     };
+
+    private static void sendResult(int what) {
+        Handler handler = mHandle;
+        if (handler != null) {
+            handler.sendEmptyMessage(what);
+        }
+    }
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
@@ -95,6 +104,7 @@ public class FlightPlanPhoneActivity extends BaseActivity {
                 showInfo(msg.what);
             }
         };
+        mOwnHandle = mHandle;
     }
 
     public void showInfo(int type) {
@@ -170,6 +180,13 @@ public class FlightPlanPhoneActivity extends BaseActivity {
 
     @Override
     public void onDestroyActivity() {
+        if (mOwnHandle != null) {
+            mOwnHandle.removeCallbacksAndMessages(null);
+            if (mHandle == mOwnHandle) {
+                mHandle = null;
+            }
+            mOwnHandle = null;
+        }
         // The view is removed from its parent before destroy, so the layout no longer holds a
         // destroyed view.
         mainLayout.removeView(webView);
