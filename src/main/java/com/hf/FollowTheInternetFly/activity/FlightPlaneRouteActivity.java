@@ -272,18 +272,24 @@ public class FlightPlaneRouteActivity extends BaseActivity implements
 	}
 
 	/**
-	 * An empty string becomes 0. Non-numeric text makes Float.parseFloat throw. An unknown markId
-	 * changes nothing and leaves the fragment open.
+	 * An empty string becomes 0. Non-numeric text, such as a lone "-", shows a toast, changes
+	 * nothing and leaves the fragment open. An unknown markId changes nothing and leaves the
+	 * fragment open.
 	 */
 	@Override
 	public void changeLalon(String name, String la, String lon, String markId) {
 		float laLong = 0;
 		float lonLong = 0;
-		if (!la.equals("")) {
-			laLong = Float.parseFloat(la);
-		}
-		if (!lon.equals("")) {
-			lonLong = Float.parseFloat(lon);
+		try {
+			if (!la.equals("")) {
+				laLong = Float.parseFloat(la);
+			}
+			if (!lon.equals("")) {
+				lonLong = Float.parseFloat(lon);
+			}
+		} catch (NumberFormatException e) {
+			ToastUtils.showInfoToast(this, "请输入正确的经纬度！");
+			return;
 		}
 		int position = tagList.indexOf(markId);
 		if (position != -1) {
