@@ -511,8 +511,8 @@ public class FlightReplayDetailActivity extends BaseActivity<IFlightReplayDetail
 
     @Override
     public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-        // lastTimeStamp must be set before rxUpdateAircraft, whose second map step reads it to
-        // pick the marker's point.
+        // lastTimeStamp must be set before rxUpdateAircraft, whose map steps read it to pick the
+        // marker's point and the end of the line.
         TimerUtils.setcurrentSecondes(seekBar.getProgress());
         lastTimeStamp = getLastTimeStamp(seekBar.getProgress());
         rxUpdateAircraft(seekBar.getProgress());
@@ -541,7 +541,7 @@ public class FlightReplayDetailActivity extends BaseActivity<IFlightReplayDetail
             public Integer call(Integer progress) {
                 //检查当前飞机状态
                 checkCurrentPlaneState(progress);
-                return getHasValuePosition(progress);
+                return mapTimestamp.indexOf(lastTimeStamp);
             }
         }).map(new Func1<Integer, AircraftInfo.Aircraft>() {
             @Override
@@ -551,7 +551,7 @@ public class FlightReplayDetailActivity extends BaseActivity<IFlightReplayDetail
                 //更新marker点
                 return mapAircarft.get(lastTimeStamp);
             }
-        }).subscribeOn(Schedulers.io())//The Observable will do its work on an io() Scheduler
+        }).subscribeOn(AndroidSchedulers.mainThread())//Map objects are touched, so the work stays on the main thread
                 .observeOn(AndroidSchedulers.mainThread())//result will be observed on the main thread.
                 .subscribe(new Action1<AircraftInfo.Aircraft>() {
                     @Override
@@ -609,12 +609,15 @@ public class FlightReplayDetailActivity extends BaseActivity<IFlightReplayDetail
     }
 
     private int getLastTimeStamp(int currentPositon) {
-        // An exact match at this second is used directly. Otherwise the key comes from
-        // getHasValuePosition, which is the next point later than the progress, or the last point.
+        // An exact match at this second is used directly. Otherwise the key is the latest point
+        // before the progress, or the first point when none precedes it.
         if (mapAircarft.get((int) (beiginTimeLong + currentPositon)) != null) {
             return (int) (beiginTimeLong + currentPositon);
         }
         int position = getHasValuePosition(currentPositon);
+        if (position > 0 && mapTimestamp.get(position) > beiginTimeLong + currentPositon) {
+            position--;
+        }
         return mapTimestamp.get(position);
 
     }
