@@ -17,6 +17,7 @@ public class GuideActivity extends BaseActivity {
 
     private ViewPager guideVp;//导航图
     private PicAdapter adapter;//滚动图适配器
+    private Thread enterThread;//延时进入主页面线程
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
@@ -36,7 +37,9 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void onDestroyActivity() {
-
+        if (enterThread != null) {
+            enterThread.interrupt();
+        }
     }
 
 
@@ -53,7 +56,7 @@ public class GuideActivity extends BaseActivity {
      * 6秒后进入主页面
      */
     public void enterMainPage() {
-        new Thread() {
+        enterThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -68,6 +71,7 @@ public class GuideActivity extends BaseActivity {
                 }
             }
 
-        }.start();
+        };
+        enterThread.start();
     }
 }
