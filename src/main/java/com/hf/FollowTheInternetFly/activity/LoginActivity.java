@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity<ILoginContract.Presenter> implem
             // setText resets the cursor, so it is moved back to the end.
             passWord.setSelection(passwordStr.length());
         }
-        if (passwordEditString.length() == 0 || editString.length() == 0) {
+        if (passwordStr.length() == 0 || editString.length() == 0) {
             loginBtn.setEnabled(false);
             loginBtn.setAlpha(0.6f);
         } else {
