@@ -181,7 +181,7 @@ public class MapDetailSetingActivity extends BaseActivity implements View.OnClic
         // A missing colour falls back to a default chosen by the type value: blue, red or orange
         // for the three known types.
         if(color == null || color.isEmpty()){
-            switch (type){
+            switch (type == null ? "" : type){
                 case "圆形空域":
                     selectColor = "blue";
                     break;
@@ -199,7 +199,7 @@ public class MapDetailSetingActivity extends BaseActivity implements View.OnClic
         }
         // A name outside the eight known colours leaves the group unchanged, while selectColor
         // keeps that name.
-        switch (selectColor){
+        switch (selectColor == null ? "" : selectColor){
             case "red":
                 colorRadioGroup.check(R.id.red_rb);
                 break;
