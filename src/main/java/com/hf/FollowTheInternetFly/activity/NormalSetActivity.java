@@ -120,10 +120,12 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 			@Override
 			public void onClick(View v) {
 				boolean isOpen = heightRangButton.isOpened();
-				// Opening only checks little1kRb, and onCheckedChanged stores the range value.
+				// Opening checks little1kRb and stores its range value 0, since no change event
+				// fires when it is already checked.
 				// Closing stores -1, which initHeightState reads as the filter being off.
 				if(isOpen){
 					little1kRb.setChecked(true);
+					userConfig.setHeightRange(0);
 					heightDetailLayout.expand();
 				}else{
 					userConfig.setHeightRange(-1);
