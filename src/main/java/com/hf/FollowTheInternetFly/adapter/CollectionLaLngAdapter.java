@@ -136,6 +136,8 @@ public class CollectionLaLngAdapter extends BaseAdapter {
     }
 
     private void initLisener(int position) {
+        final EditText lonLittleEt = this.polygonLonLittleEt;
+        final EditText laLittleEt = this.polygonLaLittleEt;
 
         // position is captured per row, so each click reports its own index.
         // setPolygonDegreeLisener must be called before any click.
@@ -169,7 +171,7 @@ public class CollectionLaLngAdapter extends BaseAdapter {
 
                 // Validation runs only when the field is non-empty and the decimal field is shown;
                 // in degree mode it does nothing.
-                if (!str.toString().equals("") && CollectionLaLngAdapter.this.polygonLonLittleEt.getVisibility() == View.VISIBLE) {
+                if (!str.toString().equals("") && lonLittleEt.getVisibility() == View.VISIBLE) {
                     // A lone "-" is kept as the start of a negative value, and a lone "." is
                     // cleared.
                     if (str.toString().equals("-") || str.toString().equals(".")) {
@@ -245,7 +247,7 @@ public class CollectionLaLngAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable str) {
 
-                if (!str.toString().equals("") && CollectionLaLngAdapter.this.polygonLaLittleEt.getVisibility() == View.VISIBLE) {
+                if (!str.toString().equals("") && laLittleEt.getVisibility() == View.VISIBLE) {
                     if (str.toString().equals("-") || str.toString().equals(".")) {
                         if(str.toString().equals(".")){
                             str.clear();
