@@ -62,13 +62,15 @@ public class FlightReplayPlaneIdAdapter extends BaseAdapter {
 	}
 
 	private void initdata(TextView planeIdTv, int position) {
-		// Only positions inside the list are read. A null plane or an empty id leaves the text as
-		// the recycled view had it.
+		// Only positions inside the list are read. A null plane or an empty id clears the text
+		// that the recycled view had.
 		if (position <= planeIds.size() - 1) {
 			FlightPlaneNumber flightPlaneNumber = planeIds.get(position);
 			if (flightPlaneNumber != null
 					&& !TextUtils.isEmpty(flightPlaneNumber.getPlaneId())) {
 				planeIdTv.setText(flightPlaneNumber.getPlaneId());
+			} else {
+				planeIdTv.setText("");
 			}
 		}
 	}
