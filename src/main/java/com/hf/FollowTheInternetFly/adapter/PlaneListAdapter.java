@@ -138,7 +138,7 @@ public class PlaneListAdapter extends BaseAdapter{
 		speed.setText(context.getResources().getString(R.string._speed)
 				+ (aircraft.getSpeed() == null ? "" : UserConfigParameter.getSpeedDesc(aircraft.getSpeed())));
 		time.setText(context.getResources().getString(R.string.last_update_time)
-				+ (aircraft.getSpeed() == null ? "" : DateUtils.getFormatedTime(aircraft.Timestamp)));
+				+ (aircraft.Timestamp == null ? "" : DateUtils.getFormatedTime(aircraft.Timestamp)));
 		// Both coordinates are needed. If either is null, both fields show only their label.
 		if (aircraft.Longitude != null && aircraft.Latitude != null) {
 			String longitudeformat = UserConfigParameter.getLatLngDesc(aircraft.Longitude);
