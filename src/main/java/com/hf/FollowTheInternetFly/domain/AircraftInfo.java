@@ -277,8 +277,8 @@ public class AircraftInfo {
 		}
 
 		/**
-		 * The fraction is dropped before formatting, so "123.456" and "123" are formatted from the
-		 * same value 123. Text that Double.parseDouble cannot read throws NumberFormatException.
+		 * The whole value, fraction included, is formatted to two decimals. Text that
+		 * Double.parseDouble cannot read throws NumberFormatException.
 		 */
 		public String getDirection() {
 			//Direction去小数点后两位
@@ -288,7 +288,7 @@ public class AircraftInfo {
 			int indexOf = Direction.indexOf(".");
 			String degree ="";
 			if (indexOf!=-1) {
-				String dir = Direction.substring(0, indexOf);
+				String dir = Direction;
 				double d = Double.parseDouble(dir);
 				degree = MathUtil.getFormatedDouble(d, 2);
 
