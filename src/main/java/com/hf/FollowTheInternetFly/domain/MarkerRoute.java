@@ -68,16 +68,11 @@ public class MarkerRoute{
 
 	@Override
 	public int hashCode() {
-		// Combines every field with the usual factor 31. showline adds 1231 when true and 1237
-		// when false.
+		// Uses the trimmed marker title with the usual factor 31, matching equals.
 		final int prime = 31;
 		int result = 1;
-		result = prime * result
-				+ ((arrayList == null) ? 0 : arrayList.hashCode());
-		result = prime * result + id;
-		result = prime * result + ((marker == null) ? 0 : marker.hashCode());
-		result = prime * result + ((polyline == null) ? 0 : polyline.hashCode());
-		result = prime * result + (showline ? 1231 : 1237);
+		result = prime * result + ((marker == null || marker.getTitle() == null) ? 0
+				: marker.getTitle().trim().hashCode());
 		return result;
 	}
 
@@ -88,7 +83,7 @@ public class MarkerRoute{
 			return false;
 		}
 		if (getClass() != obj.getClass()) {
-			return true;
+			return false;
 		}
 
 		MarkerRoute markerRoute = (MarkerRoute) obj;
