@@ -230,7 +230,8 @@ public class SuperPolygon {
         // With no positioned markers left, the polygon is removed and set to null. A new polygon
         // must be set before setVisible, updatePoint or the color setters are used.
         if (list.size() == 0) {
-            polygon.remove();
+            if (polygon != null)
+                polygon.remove();
             polygon = null;
         } else {
             polygon.setPoints(list);
