@@ -338,10 +338,10 @@ public class DrawAndCollectionDistanceRingFragement extends Fragment
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (!s.toString().equals("")) {
-					if (RegularUtils.isNumber(s.toString())) {
+					if (RegularUtils.isNumber(s.toString()) && !s.toString().contains(".")) {
 						Double number = Double.parseDouble(s.toString());
-						// Accepted ring counts run from 1 to 40. Anything outside drops the last
-						// character and re-checks.
+						// Accepted ring counts are whole numbers from 1 to 40. Anything else drops
+						// the last character and re-checks.
 						if (number > 0 && number <= 40) {
 							collectionValueChangeLisener
 									.changeDistanceRingNumber(Integer.parseInt(s
@@ -681,7 +681,7 @@ public class DrawAndCollectionDistanceRingFragement extends Fragment
 			ToastUtils.showInfoToast(getActivity(), "缺少名称");
 			return false;
 		} else if (MemoryCache.hasDrawDataName(circleNameEt.getText()
-				.toString()) && !oldName.equals(circleNameEt.getText().toString())) {
+				.toString().trim()) && !oldName.equals(circleNameEt.getText().toString().trim())) {
 			// 名称重复
 			ToastUtils.showInfoToast(getActivity(), "绘制名称重复！");
 			return false;
