@@ -125,9 +125,13 @@ public class DrawAndCollectionPointFragement extends Fragment implements View.On
     					 ToastUtils.showInfoToast(getActivity(), "含有特殊字符（不要输入含有&%$#的类似字符）！");
     					 // Changing the Editable inside afterTextChanged calls this watcher again
     					 // with the shortened text, so each rejected keystroke is checked once
-    					 // more. Only the last character is removed, which assumes the bad
-    					 // character was typed at the end.
-    					 s.delete(s.length()-1, s.length());
+    					 // more. The last special character is removed, wherever it stands.
+    					 for (int i = s.length() - 1; i >= 0; i--) {
+    						 if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
+    							 s.delete(i, i + 1);
+    							 break;
+    						 }
+    					 }
     					}
     				else
     					{
