@@ -319,7 +319,7 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
 
     /**
      * isCollectionBtn selects which name list is checked for duplicates. Both paths need a
-     * non-empty name and at least three rows.
+     * non-empty name and at least three rows with both coordinates filled.
      */
     public boolean checkValue(boolean isCollectionBtn) {
         boolean result = false;
@@ -332,7 +332,7 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
                         .toString())) {
                     ToastUtils.showInfoToast(getActivity(), "收藏名称重复！");
                 }else {
-                    if (adapter.getDrawLalons().size() < 3) {
+                    if (countCompleteLalons() < 3) {
                         ToastUtils.showInfoToast(getActivity(), "至少选择三个点！");
                     } else {
                         result = true;
@@ -346,7 +346,7 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
                         && !oldName.equals(polygonNameEt.getText().toString())) {
                     ToastUtils.showInfoToast(getActivity(), "绘制名称重复！");
                 }else {
-                    if (adapter.getDrawLalons().size() < 3) {
+                    if (countCompleteLalons() < 3) {
                         ToastUtils.showInfoToast(getActivity(), "至少选择三个点！");
                     } else {
                         result = true;
@@ -357,6 +357,17 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
         }
 
         return  result;
+    }
+
+    private int countCompleteLalons() {
+        int count = 0;
+        for (DrawLalon drawLalon : adapter.getDrawLalons()) {
+            if (!TextUtils.isEmpty(drawLalon.getDrawLatitude())
+                    && !TextUtils.isEmpty(drawLalon.getDrawLongitude())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -495,8 +506,8 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
         currentPosition = -1;
     }
     /**
-     * Row index mapped to true for rows started blank with the add button. It is cleared only in
-     * changeStateToDefault.
+     * Row index mapped to true for rows started blank with the add button. It is cleared in
+     * changeStateToDefault and its indices are shifted when a row is removed.
      */
     private Map<Integer, Boolean> emptyMap = new HashMap<>();
     /**
@@ -549,7 +560,7 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
             polygonNameEt.setText(drawData.getDrawName());
             oldName = drawData.getDrawName();
             List<DrawLalon> drawLalons = drawData.getDrawLalons();
-            Log.v("gg",drawLalons.size()+"gg");
+            Log.v("gg",(drawLalons == null ? 0 : drawLalons.size())+"gg");
             if(drawLalons !=null && drawLalons.size() > 0) {
                 if(adapter != null) {
                     adapter.setDrawLalons(drawLalons);
@@ -629,6 +640,15 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         adapter.getDrawLalons().remove(position);
+        Map<Integer, Boolean> shifted = new HashMap<>();
+        for (Map.Entry<Integer, Boolean> entry : emptyMap.entrySet()) {
+            if (entry.getKey() < position) {
+                shifted.put(entry.getKey(), entry.getValue());
+            } else if (entry.getKey() > position) {
+                shifted.put(entry.getKey() - 1, entry.getValue());
+            }
+        }
+        emptyMap = shifted;
         adapter.notifyDataSetChanged();
         collectionValueChangeLisener.removePolygonLaLon(position);
         return false;
