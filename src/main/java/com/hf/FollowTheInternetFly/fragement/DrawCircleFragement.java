@@ -271,9 +271,9 @@ public class DrawCircleFragement extends Fragment implements View.OnClickListene
             @Override
             public void afterTextChanged(Editable s) {
                 if(!s.toString().equals("")) {
-                    if (RegularUtils.isNumber(s.toString())) {
+                    if (RegularUtils.isNumber(s.toString()) && !s.toString().contains(".")) {
                         Double number = Double.parseDouble(s.toString());
-                        // The radius must lie between 1 and 10000 inclusive. For example, "10001"
+                        // The radius must be a whole number from 1 to 10000. For example, "10001"
                         // is replaced by "10000" and 10000 is sent to the listener, while "0" has
                         // its last character removed.
                         if (number >= 1 && number <= 10000) {
@@ -455,8 +455,8 @@ public class DrawCircleFragement extends Fragment implements View.OnClickListene
      */
     private void savecircleValueToDb(String showtype) {
         // The name goes into MemoryCache before saving, so a later checkValue() reports it as a
-        // duplicate. The cached name is untrimmed, while the stored name is trimmed.
-        MemoryCache.addCollectionName(circleNameEt.getText().toString());
+        // duplicate. The cached name is trimmed, like the stored name.
+        MemoryCache.addCollectionName(circleNameEt.getText().toString().trim());
         CollectionData collectionData = new CollectionData();
         updateCollectionData(collectionData);
 
@@ -495,7 +495,7 @@ public class DrawCircleFragement extends Fragment implements View.OnClickListene
         // requires both the degree/minute/second fields and the decimal fields to be filled.
         if(circleNameEt.getText().toString().equals("")) {
             ToastUtils.showInfoToast(getActivity(),"缺少名称！");
-        } else if(MemoryCache.hasCollectionName(circleNameEt.getText().toString())) {
+        } else if(MemoryCache.hasCollectionName(circleNameEt.getText().toString().trim())) {
             ToastUtils.showInfoToast(getActivity(),"名称重复！");
         } else if(radiusEditText.getText().toString().equals("")) {
             ToastUtils.showInfoToast(getActivity(),"缺少半径！");
