@@ -111,9 +111,14 @@ public class DrawPolygonFragement extends Fragment implements View.OnClickListen
                 if (!s.toString().equals("")) {
                     if (RegularUtils.hasSpecialCharacter(s.toString())) {
                         ToastUtils.showInfoToast(getActivity(), "含有特殊字符（不要输入含有&%$#的类似字符）！");
-                        // Only the last character is removed. The delete fires afterTextChanged
-                        // again, so the text is checked again after each removal.
-                        s.delete(s.length() - 1, s.length());
+                        // Only one special character, the last one found, is removed. The delete fires
+                        // afterTextChanged again, so the text is checked again after each removal.
+                        for (int i = s.length() - 1; i >= 0; i--) {
+                            if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
+                                s.delete(i, i + 1);
+                                break;
+                            }
+                        }
                     } else {
                         // Names are capped at 14 characters. Longer input is cut back one
                         // character at a time.
@@ -230,7 +235,7 @@ public class DrawPolygonFragement extends Fragment implements View.OnClickListen
 
     private void savepolygonValueToDb(String showtype) {
         // Recording the name here makes checkValue reject the same name next time.
-        MemoryCache.addCollectionName(polygonNameEt.getText().toString());
+        MemoryCache.addCollectionName(polygonNameEt.getText().toString().trim());
         CollectionData collectionData = new CollectionData();
         updateCollectionData(collectionData);
         // Polygons have no radius, so "-1" is stored in that field.
@@ -257,20 +262,22 @@ public class DrawPolygonFragement extends Fragment implements View.OnClickListen
                 }
             }
             DbUtil.getCollectionLalonService().save(collectionLaLons);
+            adapter.notifyDataSetChanged();
         }
     }
 
 
     /**
-     * Order of checks: name present, name not already used, then at least three rows in the list.
+     * Order of checks: name present, name not already used, then at least three complete points in
+     * the list.
      */
     public boolean checkValue() {
         boolean valid = false;
-        if (polygonNameEt.getText().toString().equals("")) {
+        if (polygonNameEt.getText().toString().trim().equals("")) {
             ToastUtils.showInfoToast(getActivity(), "缺少名称！");
-        } else if (MemoryCache.hasCollectionName(polygonNameEt.getText().toString())) {
+        } else if (MemoryCache.hasCollectionName(polygonNameEt.getText().toString().trim())) {
             ToastUtils.showInfoToast(getActivity(), "名称重复！");
-        } else if (adapter.getCollectionLaLons().size() < 3) {
+        } else if (countCompletePoints() < 3) {
             ToastUtils.showInfoToast(getActivity(), "至少选择三个点！");
         } else {
             valid = true;
@@ -278,10 +285,20 @@ public class DrawPolygonFragement extends Fragment implements View.OnClickListen
         return valid;
     }
 
+    private int countCompletePoints() {
+        int count = 0;
+        for (CollectionLaLon temp : adapter.getCollectionLaLons()) {
+            if (!TextUtils.isEmpty(temp.getCollectionLongitude()) && !TextUtils.isEmpty(temp.getCollectionLatitude())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public void update(LatLng lalng) {
         adapter.addLalng(lalng);
         adapter.notifyDataSetChanged();
-        polygonListView.setSelection(polygonListView.getBottom());
+        polygonListView.setSelection(adapter.getCount() - 1);
     }
 
     @Override
@@ -420,6 +437,16 @@ public class DrawPolygonFragement extends Fragment implements View.OnClickListen
         // The same position is removed locally and then passed to the host, so both lists stay
         // index-aligned.
         adapter.getCollectionLaLons().remove(position);
+        Map<Integer, Boolean> shifted = new HashMap<>();
+        for (Map.Entry<Integer, Boolean> entry : emptyMap.entrySet()) {
+            int key = entry.getKey();
+            if (key < position) {
+                shifted.put(key, entry.getValue());
+            } else if (key > position) {
+                shifted.put(key - 1, entry.getValue());
+            }
+        }
+        emptyMap = shifted;
         adapter.notifyDataSetChanged();
         collectionValueChangeLisener.removePolygonLaLon(position);
         return false;
