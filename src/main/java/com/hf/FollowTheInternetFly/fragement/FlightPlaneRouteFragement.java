@@ -104,11 +104,16 @@ public class FlightPlaneRouteFragement extends Fragment implements View.OnClickL
                 if (!s.toString().equals("")) {
                     if (RegularUtils.hasSpecialCharacter(s.toString())) {
                         ToastUtils.showInfoToast(getActivity(), "含有特殊字符（不要输入含有&%$#的类似字符）！");
-                        // Only the final character is deleted, wherever the cursor is. Because
+                        // The last special character is deleted, wherever it stands. Because
                         // this edit happens inside afterTextChanged, the watcher runs again on the
                         // shorter text. A pasted 16-character name is therefore cut to 14 over two
                         // passes, with a toast each time.
-                        s.delete(s.length()-1,s.length());
+                        for (int i = s.length() - 1; i >= 0; i--) {
+                            if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
+                                s.delete(i, i + 1);
+                                break;
+                            }
+                        }
                     }else {
                         if(s.length()>14){
                             ToastUtils.showInfoToast(getActivity(), "不要输入超过14个字符！");
@@ -311,8 +316,10 @@ public class FlightPlaneRouteFragement extends Fragment implements View.OnClickL
      * 清空内容
      */
     public void clearShowContent() {
-        // When the fragment is not added, nothing is cleared, including currentMarkerId and
-        // midPoint. Setting empty text passes through the watchers, which skip empty strings.
+        // currentMarkerId and midPoint are always reset; the views are cleared only while the
+        // fragment is added. Setting empty text passes through the watchers, which skip empty strings.
+        currentMarkerId = "";
+        this.midPoint = null;
         if (isAdded()) {
             pointNameEt.setText("");
             pointLonDegreeEt.setText("");
@@ -323,8 +330,6 @@ public class FlightPlaneRouteFragement extends Fragment implements View.OnClickL
             pointLaSecondEt.setText("");
             pointLonLittleEt.setText("");
             pointLaLittleEt.setText("");
-            currentMarkerId = "";
-            this.midPoint = null;
         }
 
     }
