@@ -133,6 +133,7 @@ public class MInfoWindowAdapter implements AMap.InfoWindowAdapter, CompoundButto
             planeNameTv.setText("");
         }
         if (longitudeTv != null) {
+            tv_time.setText("");
             longitudeTv.setText("");
         }
         if (latitudeTv != null) {
