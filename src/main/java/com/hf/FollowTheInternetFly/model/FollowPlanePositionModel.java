@@ -38,7 +38,7 @@ public class FollowPlanePositionModel implements IFollowPlanePostionModel {
      */
     public int getCurrentLeavelNumber(long time) {
         int result = -1;
-        if (time == oneMinusMilinSecond * 20) {
+        if (time >= oneMinusMilinSecond * 20) {
             result = 10;
         } else if (time > oneMinusMilinSecond * 15) {
             result = 20;
