@@ -133,7 +133,7 @@ public class PlanePostionModel implements IPlanePositionModel {
 
     @Override
     public void dilutionPlanePostion(List<String> planeIds, long useTime) {
-        List<String> planeNames = null;
+        List<String> planeNames = new ArrayList<>();
         if (planeIds != null) {
             planeNames = planeIds;
             Log.v("errer", "不是null");
@@ -155,7 +155,7 @@ public class PlanePostionModel implements IPlanePositionModel {
     public String getCurrentLeavel(long time) {
         // Same thresholds as getCurrentLeavelNumber, reported as minutes; below one minute no
         // level applies.
-        if (time == oneMinusMilinSecond * 20) {
+        if (time >= oneMinusMilinSecond * 20) {
             return "20";
         } else if (time > oneMinusMilinSecond * 15) {
             return "15";
@@ -172,13 +172,13 @@ public class PlanePostionModel implements IPlanePositionModel {
     }
 
     /**
-     * Maps use time in ms to a point count: exactly 20 min gives 10, over 15 gives 20, over 10
+     * Maps use time in ms to a point count: at least 20 min gives 10, over 15 gives 20, over 10
      * gives 30, over 5 gives 50, over 3 gives 70, and at least 1 gives 100. Anything else is -1,
-     * which callers skip. Over 20 min fails the exact test and gets 20.
+     * which callers skip.
      */
     public int getCurrentLeavelNumber(long time) {
         int result = -1;
-        if (time == oneMinusMilinSecond * 20) {
+        if (time >= oneMinusMilinSecond * 20) {
             result = 10;
         } else if (time > oneMinusMilinSecond * 15) {
             result = 20;
