@@ -56,7 +56,7 @@ public class MainActivityPresenter implements IMainAcitivityPresenter {
     private IMainView mainView;
     /**
      * Static, so every presenter instance shares it. getWeatherBitmap writes it in the download
-     * step and reads it back in the disk-cache step.
+     * step.
      */
     private static String filePath;
 
@@ -149,6 +149,7 @@ public class MainActivityPresenter implements IMainAcitivityPresenter {
                 .retryWhen(new RetryWhenNetworkException())
                 .compose(mainActivity.bindUntilEvent(BaseActivity.ActivityEvent.DESTORY))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNextAction, onErrorAction);
     }
 
@@ -487,18 +488,23 @@ public class MainActivityPresenter implements IMainAcitivityPresenter {
 
         Func1<String, Observable<? extends ResponseBody>> onNextFlatMapAction1 = new Func1<String, Observable<? extends ResponseBody>>() {
             @Override
-            public Observable<? extends ResponseBody> call(String filePath) {
-                // Records which url is being downloaded, so the next step can tell which file the
-                // ResponseBody belongs to.
+            public Observable<? extends ResponseBody> call(final String filePath) {
+                // Records which url is being downloaded, and stores each ResponseBody under the url
+                // it was requested with.
                 MainActivityPresenter.filePath = filePath;
-                return RetrofitUtils.getRxInstanceNew().create(IDownloadService.class).downloadFile(filePath);
+                return RetrofitUtils.getRxInstanceNew().create(IDownloadService.class).downloadFile(filePath)
+                        .doOnNext(new Action1<ResponseBody>() {
+                            @Override
+                            public void call(ResponseBody responseBody) {
+                                WeatherCacheManager.addBitmapDescriptorToDiskCache(filePath, responseBody);
+                            }
+                        });
             }
         };
 
         Func1<ResponseBody,Observable<? extends Void>> onNextFlatMapAction2 = new Func1<ResponseBody, Observable<? extends Void>>() {
             @Override
             public Observable<? extends Void> call(ResponseBody responseBody) {
-                WeatherCacheManager.addBitmapDescriptorToDiskCache(MainActivityPresenter.filePath, responseBody);
                 return null;
             }
         };
