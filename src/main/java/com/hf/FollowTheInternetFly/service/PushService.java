@@ -59,8 +59,10 @@ public class PushService extends Service {
         super.onDestroy();
         // Set before closing so that a failure reported during teardown makes restart() stop the
         // service instead of reopening the socket.
-        isQuit = true;
-        closeWebScoket();
+        synchronized (this) {
+            isQuit = true;
+            closeWebScoket();
+        }
         LogUtils.v("PushService", "onDestroy");
     }
 
@@ -173,7 +175,7 @@ public class PushService extends Service {
      * Reconnects only with network available and while the service is not quitting. Otherwise the
      * service stops itself.
      */
-    public void restart() {
+    public synchronized void restart() {
         if (NetWorkUtils.checkNetWork() && !isQuit) {
             closeWebScoket();
             openWebSocket();
