@@ -26,7 +26,11 @@ public class BitmapUtils {
         BitmapFactory.decodeStream(input, null, options);
         input.close();
         int size = Math.max(options.outWidth, options.outHeight);
-        options.inSampleSize = size > MAX_SIZE ? size / MAX_SIZE : 1;
+        int sampleSize = 1;
+        while (size > MAX_SIZE * sampleSize) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         input = context.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
