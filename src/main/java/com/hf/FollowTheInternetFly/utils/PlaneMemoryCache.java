@@ -281,13 +281,13 @@ private static boolean needSort(List<PlanePosition> historyPositions,List<PlaneP
 
 
 	// 移除飞机
-	private static void removePlanePositionById(String planeId) {
+	private synchronized static void removePlanePositionById(String planeId) {
 		if (checkeValue()) {
 			planeLineMap.remove(planeId);
 		}
 	}
 
-	private static void clearPlanePosition() {
+	private synchronized static void clearPlanePosition() {
 		if (checkeValue()) {
 			planeLineMap.clear();
 		}
