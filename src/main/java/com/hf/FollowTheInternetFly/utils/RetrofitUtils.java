@@ -68,6 +68,7 @@ public class RetrofitUtils {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .cache(cache)// 设置缓存
+                    .addInterceptor(new HttpCacheInterceptor())
                     .addNetworkInterceptor(new HttpCacheInterceptor())// 添加网络拦截器
                     .build();
 
