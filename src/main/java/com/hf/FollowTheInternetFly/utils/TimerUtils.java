@@ -54,14 +54,16 @@ public class TimerUtils {
                 mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        if (isRunning && currentSecondes <= maxSecondes)
-                            if (isPlayEnd(currentSecondes)) {
-                                resetTimer();
-                                notifyPlayEnd();
-                            } else {
-                                sendMessage(currentSecondes);
-                                ++currentSecondes;
-                            }
+                        synchronized (TimerUtils.class) {
+                            if (isRunning && currentSecondes <= maxSecondes)
+                                if (isPlayEnd(currentSecondes)) {
+                                    resetTimer();
+                                    notifyPlayEnd();
+                                } else {
+                                    sendMessage(currentSecondes);
+                                    ++currentSecondes;
+                                }
+                        }
                     }
                 };
             }
@@ -100,26 +102,26 @@ public class TimerUtils {
         }
     }
 
-    public static void resumeTimer() {
+    public static synchronized void resumeTimer() {
         if (!isRunning)
             isRunning = true;
     }
 
-    public static void pauseTimer() {
+    public static synchronized void pauseTimer() {
         if (isRunning)
             isRunning = false;
     }
 
-    public static void resetTimer() {
+    public static synchronized void resetTimer() {
         isRunning = false;
         currentSecondes = 0;
     }
 
-    public static boolean isRunning() {
+    public static synchronized boolean isRunning() {
         return isRunning;
     }
 
-    public static void setcurrentSecondes(int secondes) {
+    public static synchronized void setcurrentSecondes(int secondes) {
         currentSecondes = secondes;
     }
 
