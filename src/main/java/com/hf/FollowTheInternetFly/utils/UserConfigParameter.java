@@ -89,7 +89,7 @@ public class UserConfigParameter {
         BigDecimal b1 = new BigDecimal(temp);
         temp = Integer.toString(fInt);
         BigDecimal b2 = new BigDecimal(temp);
-        float floatRes = b1.subtract(b2).floatValue();
+        double floatRes = b1.subtract(b2).setScale(10, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         return floatRes;
     }
