@@ -125,7 +125,7 @@ public class VersionUtils {
         test.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.v(TAG, response.body().toString());
+                Log.v(TAG, String.valueOf(response.body()));
             }
 
             @Override
