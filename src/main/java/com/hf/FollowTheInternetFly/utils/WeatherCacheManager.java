@@ -47,9 +47,11 @@ public class WeatherCacheManager {
     }
 
     public static void setPathList(List<String> pathList) {
-        initWeatherPathList();
-        // The old list is cleared in place, so a list obtained earlier from the getter becomes
-        // empty. The caller's list is stored as given.
+        if (pathList != downloadFilePathLists) {
+            initWeatherPathList();
+        }
+        // Unless the same list is passed back, the old list is cleared in place, so a list obtained
+        // earlier from the getter becomes empty. The caller's list is stored as given.
         downloadFilePathLists = pathList;
     }
 
