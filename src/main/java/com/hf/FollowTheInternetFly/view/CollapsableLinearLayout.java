@@ -62,7 +62,14 @@ public class CollapsableLinearLayout extends LinearLayout {
      * nothing. For a target of 300, the height is 150 at halfway.
      */
     public void expand() {
-        this.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View parentView = (View) this.getParent();
+        int parentWidth = parentView.getWidth() - parentView.getPaddingLeft() - parentView.getPaddingRight();
+        // A wrap_content layout, or one whose parent is not laid out yet (width 0), is measured at
+        // the width its content wants.
+        boolean fillParent = getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT && parentWidth > 0;
+        this.measure(fillParent ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targtetHeight = this.getMeasuredHeight();
         this.getLayoutParams().height = 0;
         this.setVisibility(View.VISIBLE);
