@@ -401,7 +401,8 @@ public class EnforceExpandLinerLayout extends CollapsableLinearLayout implements
      */
     private void rxUpdateFlightPlanForNet(final FlightPlan flightPlan) {
         // Sends the whole copy. A true status triggers a reload of this plan, while a false status
-        // or an error only shows a toast. The subscription ends when the activity is destroyed.
+        // or an error puts the copy back to the original and shows a toast. The subscription ends
+        // when the activity is destroyed.
         RetrofitUtils.getRxInstanceOld().create(IFlightPlanService.class)
                 .updateFlightPlan(NetConfigUtils.getHeadToken(), flightPlan)
                 .compose(activity.<ResponseBean>bindUntilEvent(BaseActivity.ActivityEvent.DESTORY))
@@ -440,6 +441,11 @@ public class EnforceExpandLinerLayout extends CollapsableLinearLayout implements
     private void commitFlightPlanError() {
         // The buttons and the shown time stay as they were, because flushUi is not reached.
         isNotifyStateChange = false;
+        try {
+            copyFlightPlan = (FlightPlan) CloneUtils.clone(originFlightPlan);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ToastUtils.showInfoToast(getContext(), "更新数据失败！");
     }
 
