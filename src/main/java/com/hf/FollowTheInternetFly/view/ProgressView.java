@@ -412,6 +412,7 @@ public class ProgressView extends View {
                 timeIntArray[i] = f;
                 Log.v("progress_view_position",f+"");
             }
+            valueAnimator.cancel();
             initAnim();
             if (list!=null){
                 // 750 ms for each step between consecutive frames. For example, 9 frames give 6000
