@@ -15,6 +15,7 @@ public class ZoomImageView extends ImageView {
     private static final float MAX_SCALE = 4f;
     private ScaleGestureDetector scaleGestureDetector;
     private Matrix zoomMatrix = new Matrix();
+    private Matrix baseMatrix = new Matrix();
     private float scale = 1f;
     private float lastX;
     private float lastY;
@@ -25,8 +26,13 @@ public class ZoomImageView extends ImageView {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = Math.max(1f / scale, Math.min(detector.getScaleFactor(), MAX_SCALE / scale));
-                scale *= factor;
-                zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (detector.getScaleFactor() <= 1f / scale) {
+                    scale = 1f;
+                    zoomMatrix.set(baseMatrix);
+                } else {
+                    scale *= factor;
+                    zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                }
                 applyMatrix();
                 return true;
             }
@@ -43,6 +49,7 @@ public class ZoomImageView extends ImageView {
         boolean changed = super.setFrame(l, t, r, b);
         if (getDrawable() != null && getScaleType() != ScaleType.MATRIX) {
             zoomMatrix.set(getImageMatrix());
+            baseMatrix.set(getImageMatrix());
         }
         return changed;
     }
