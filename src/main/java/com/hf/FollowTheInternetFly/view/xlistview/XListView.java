@@ -32,6 +32,7 @@ public class XListView extends ListView {
     private boolean isShowHeader = true;
     private boolean isAutoLoadMore = false;
     private boolean isRefreshing = false;
+    private boolean isLastVisible = false;
     private float downY = -1;
 
     public XListView(Context context, AttributeSet attrs) {
@@ -89,6 +90,8 @@ public class XListView extends ListView {
                         headerContent.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         hintTv.setText(R.string.xlistview_header_hint_ready);
+                    } else if (downY != -1) {
+                        headerContent.setVisibility(View.GONE);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -105,8 +108,10 @@ public class XListView extends ListView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (isAutoLoadMore && callback != null && getCount() > 0 && getLastVisiblePosition() == getCount() - 1) {
+        boolean lastVisible = getCount() > 0 && getLastVisiblePosition() == getCount() - 1;
+        if (isAutoLoadMore && callback != null && lastVisible && !isLastVisible) {
             callback.onFooterTriggerd();
         }
+        isLastVisible = lastVisible;
     }
 }
