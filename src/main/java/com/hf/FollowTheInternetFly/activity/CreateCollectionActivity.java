@@ -570,11 +570,11 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
         isUiToMap = true;
         if(polygonMarkers != null && polygonMarkers.size() > 0){
             Marker marker = polygonMarkers.get(position);
-            LatLng currentLatLng = marker.getPosition();
-            marker.setPosition(new LatLng(currentLatLng.latitude,Double.parseDouble(lon)));
-            List<LatLng> list = polygon.getPoints();
-            list.set(position,marker.getPosition());
-            polygon.setPoints(new ArrayList<>(list));
+            if(marker != null){
+                LatLng currentLatLng = marker.getPosition();
+                marker.setPosition(new LatLng(currentLatLng.latitude,Double.parseDouble(lon)));
+                polygon.setPoints(removeNull(polygonMarkers));
+            }
         }
     }
 
