@@ -738,15 +738,12 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 	public void changePolygionLa(String la,int position) {
 		isUiToMap=true;
 		if(currentSuperPolygon!=null&&currentSuperPolygon.getMarkers().size()>0){
-			// Position indexes both the marker list and the polygon's point list, so both must
-			// hold the vertices in the same order. The points are written back with setPoints so
-			// the outline follows the moved marker.
+			// Position indexes the marker list, which keeps a slot for each empty row; updatePoint
+			// writes the points back without those, so the outline follows the moved marker.
 			Marker marker=currentSuperPolygon.getMarkers().get(position);
 			LatLng currentLatLng=marker.getPosition();
 			marker.setPosition(new LatLng(Double.parseDouble(la), currentLatLng.longitude));
-			List<LatLng> list=currentSuperPolygon.getPolygon().getPoints();
-			list.set(position, marker.getPosition());
-			currentSuperPolygon.getPolygon().setPoints(new ArrayList<>(list));
+			currentSuperPolygon.updatePoint(marker.getPosition(), position);
 		}
 	}
 	@Override
@@ -756,9 +753,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 			Marker marker=currentSuperPolygon.getMarkers().get(position);
 			LatLng currentLatLng=marker.getPosition();
 			marker.setPosition(new LatLng(currentLatLng.latitude, Double.parseDouble(lon)));
-			List<LatLng> list=currentSuperPolygon.getPolygon().getPoints();
-			list.set(position, marker.getPosition());
-			currentSuperPolygon.getPolygon().setPoints(new ArrayList<>(list));
+			currentSuperPolygon.updatePoint(marker.getPosition(), position);
 		}
 	}
 	@Override
