@@ -1064,9 +1064,10 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 	private void movePolygonToCenter(SuperPolygon superPolygon) {
 		List<LatLng> latlngs=superPolygon.getMarkerLatLngHasNull();
 		if(latlngs!=null&&latlngs.size()>=3){
-			// The minimums start at Integer.MAX_VALUE so the first vertex always replaces them.
-			double txtLatMax=0,
-					txtLngMax=0,txtLatMin=Integer.MAX_VALUE,txtLngMin=Integer.MAX_VALUE;
+			// The minimums start at Integer.MAX_VALUE and the maximums at -Double.MAX_VALUE so the
+			// first vertex always replaces them.
+			double txtLatMax=-Double.MAX_VALUE,
+					txtLngMax=-Double.MAX_VALUE,txtLatMin=Integer.MAX_VALUE,txtLngMin=Integer.MAX_VALUE;
 			for(LatLng temp:latlngs){
 				double lng=temp.longitude,lat=temp.latitude;
 		        txtLngMax=Math.max(lng,txtLngMax);
