@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polygon;
 import com.hf.FollowTheInternetFly.R;
 import com.hf.FollowTheInternetFly.bean.CollectionData;
 import com.hf.FollowTheInternetFly.db.DbHelper;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +127,24 @@ public class MapTagActivityTest {
         CollectionData saved = DbHelper.getDaoSession().getCollectionDataDao().loadAll().get(0);
         assertEquals("green", saved.getCollectionColor());
         assertEquals("50", saved.getCollectionTrans());
+    }
+
+    @Test
+    public void polygonRowAfterAnEmptyRowIsEditedInDecimals() {
+        CreateCollectionActivity activity = Robolectric.buildActivity(CreateCollectionActivity.class).setup().get();
+        activity.findViewById(R.id.collection_polygon_draw_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onMapClick(new LatLng(30, 114));
+        activity.findViewById(R.id.add_btn).performClick();
+        activity.onMapClick(new LatLng(31, 115));
+        activity.findViewById(R.id.change_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((ListView) activity.findViewById(R.id.polygon_listview)).getChildAt(2);
+        ((TextView) row.findViewById(R.id.polygon_draw_la_little_et)).setText("31.5");
+        ((TextView) row.findViewById(R.id.polygon_draw_lon_little_et)).setText("115.5");
+
+        Polygon polygon = ReflectionHelpers.getField(activity, "polygon");
+        assertEquals(Arrays.asList(new LatLng(30, 114), new LatLng(31.5, 115.5)), polygon.getPoints());
     }
 
     @Test
