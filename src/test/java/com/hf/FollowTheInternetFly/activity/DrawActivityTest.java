@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -211,6 +212,22 @@ public class DrawActivityTest {
         click(R.id.polygon_ok_tv);
         Map<String, SuperPolygon> stored = ReflectionHelpers.getField(activity, "superPolygonMap");
         assertEquals(3, stored.values().iterator().next().getPolygon().getPoints().size());
+    }
+
+    @Test
+    public void polygonRowAfterAnEmptyRowIsEditedInDecimals() {
+        open();
+        chooseType(R.id.draw_type_polygon_layout);
+        activity.onMapClick(new LatLng(30, 114));
+        click(R.id.add_btn);
+        activity.onMapClick(new LatLng(31, 115));
+        click(R.id.change_btn);
+        View row = ((ListView) activity.findViewById(R.id.polygon_listview)).getChildAt(2);
+        ((TextView) row.findViewById(R.id.polygon_draw_la_little_et)).setText("31.5");
+        ((TextView) row.findViewById(R.id.polygon_draw_lon_little_et)).setText("115.5");
+
+        SuperPolygon drawn = ReflectionHelpers.getField(activity, "currentSuperPolygon");
+        assertEquals(Arrays.asList(new LatLng(30, 114), new LatLng(31.5, 115.5)), drawn.getPolygon().getPoints());
     }
 
     @Test
