@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.hf.FollowTheInternetFly.R;
 import com.hf.FollowTheInternetFly.adapter.FlightPlanNAdapter;
+import com.hf.FollowTheInternetFly.domain.AircraftInfo;
 import com.hf.FollowTheInternetFly.domain.FlightPlan;
 import com.hf.FollowTheInternetFly.utils.Constant;
 import com.hf.FollowTheInternetFly.utils.DateUtils;
@@ -38,6 +39,7 @@ import static com.hf.FollowTheInternetFly.activity.FlightPlanDetailActivityTest.
 import static com.hf.FollowTheInternetFly.activity.FlightPlanDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +163,20 @@ public class FlightPlanNActivityTest {
         refresh();
         Constant.USERNAME = "pilot";
         assertEquals("当前获取失败,请稍后重试！", latestToast());
+    }
+
+    @Test
+    public void anEmptyPushAndATapOnTheAddRowLeaveThePlans() throws Exception {
+        DrawActivityTest.Subscriber subscriber = new DrawActivityTest.Subscriber();
+        EventBus.getDefault().register(subscriber);
+        EventBus.getDefault().post(new ArrayList<AircraftInfo.Aircraft>()); // as PushService posts a push of []
+        EventBus.getDefault().unregister(subscriber);
+        assertNull(subscriber.failure);
+        assertEquals("[1004, 1001, 1002, 1003]", plans());
+
+        int addRow = list.getHeaderViewsCount() - 1;
+        list.performItemClick(list.getChildAt(addRow - list.getFirstVisiblePosition()), addRow, addRow);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
