@@ -185,6 +185,8 @@ public class DrawLaLngAdapter extends BaseAdapter{
 	}
 
 	private void initLisener(final int position) {
+		final EditText lonLittleEt = polygonLonLittleEt;
+		final EditText laLittleEt = polygonLaLittleEt;
 		importBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -234,7 +236,7 @@ public class DrawLaLngAdapter extends BaseAdapter{
 					return;
 				// Validates only in decimal mode; when the field is hidden, its text changes are
 				// ignored.
-				if(polygonLonLittleEt.getVisibility() == View.VISIBLE){
+				if(lonLittleEt.getVisibility() == View.VISIBLE){
 					// A lone "-" is kept as the start of a negative number, while a lone "." is
 					// cleared.
 					if(s.toString().equals("-") || s.toString().equals(".")){
@@ -301,7 +303,7 @@ public class DrawLaLngAdapter extends BaseAdapter{
 			public void afterTextChanged(Editable s) {
 				if(s.toString().equals(""))
 					return;
-				if(polygonLaLittleEt.getVisibility() == View.VISIBLE){
+				if(laLittleEt.getVisibility() == View.VISIBLE){
 					if(s.toString().equals("-") || s.toString().equals(".")){
 						if(s.toString().equals("."))
 							s.clear();
