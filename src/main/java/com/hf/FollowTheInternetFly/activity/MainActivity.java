@@ -2786,9 +2786,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void realChangePlaneInfo(PlaneInfo.Plane plane, AircraftInfo.Aircraft aircraft, boolean isUserPlane) {
 
         // A null plane keeps the last shown plane type, so position updates keep the type line.
-        // Time and date stay blank while speed is null. A message type translating to "飞机", or no
-        // message type on a grey aircraft, shows "offline". A speed description containing "-" is
-        // replaced by "--km/h".
+        // Time and date stay blank while the timestamp is null. A message type translating to
+        // "飞机", or no message type on a grey aircraft, shows "offline". A speed description
+        // containing "-" is replaced by "--km/h".
         tv_desc.setText("");
         if (isUserPlane) {
             if (plane != null) {
@@ -2805,8 +2805,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (aircraft != null) {
             planeNameTv.setText(aircraft.getID());
             planeDatasourceTv.setText(PlaneDeviceUtils.getDataSourceByDevice(aircraft.Device));
-            tv_time.setText(aircraft.getSpeed() == null ? "" : DateUtils.getFormatedTimeHMS(aircraft.Timestamp));
-            tv_date.setText(aircraft.getSpeed() == null ? "" : DateUtils.getFormatedDate1(aircraft.Timestamp));
+            tv_time.setText(aircraft.Timestamp == null ? "" : DateUtils.getFormatedTimeHMS(aircraft.Timestamp));
+            tv_date.setText(aircraft.Timestamp == null ? "" : DateUtils.getFormatedDate1(aircraft.Timestamp));
             if (!TextUtils.isEmpty(MsgType.transformMsg(aircraft.getMsgType()))) {
                 if (MsgType.transformMsg(aircraft.getMsgType()).equals("飞机")) {
                     tv_desc.setText("offline");
