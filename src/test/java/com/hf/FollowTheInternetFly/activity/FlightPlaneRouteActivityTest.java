@@ -118,4 +118,16 @@ public class FlightPlaneRouteActivityTest {
         EventBus.getDefault().unregister(received);
         assertTrue(received.points.isEmpty());
     }
+
+    @Test
+    public void aLoneMinusSignIsRefusedAndThePointKept() {
+        open();
+        tap(34.78, 113.21);
+        select(0);
+        activity.findViewById(R.id.change_btn).performClick();
+        ((EditText) activity.findViewById(R.id.point_draw_la_little_et)).setText("-");
+        name("西山");
+        assertEquals("请输入正确的经纬度！", toast());
+        assertEquals(34.78, activity.latLngs.get(0).latitude, 1e-6);
+    }
 }
