@@ -45,4 +45,17 @@ public class NormalSetActivityTest {
         assertEquals(Integer.valueOf(0), row.getWatchState());
         assertEquals(Integer.valueOf(0), posted.getWatchState());
     }
+
+    @Test
+    public void theHeightFilterTurnedOnAgainIsStoredAsOn() {
+        Constant.USERNAME = "pilot";
+        new NormalSetModel().initDefaultConfig();
+        NormalSetActivity activity = Robolectric.buildActivity(NormalSetActivity.class).setup().get();
+        activity.findViewById(R.id.height_range_switch_btn).performClick();
+        activity.findViewById(R.id.height_range_switch_btn).performClick();
+        activity.findViewById(R.id.height_range_switch_btn).performClick();
+
+        DbHelper.getDaoSession().clear();
+        assertEquals(Integer.valueOf(0), new NormalSetModel().getCurrentUserConfig("pilot").getHeightRange());
+    }
 }
