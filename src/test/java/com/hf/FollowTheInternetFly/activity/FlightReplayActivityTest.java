@@ -108,6 +108,15 @@ public class FlightReplayActivityTest {
             run(50);
         }
         assertEquals(at40, text(activity, R.id.time_tv));
+        // B-7011 reports every 20 s: between two reports the plane stays on the earlier one
+        activity.onStartTrackingTouch(seekbar);
+        seekbar.setProgress(45 * 60 + 10);
+        activity.onStopTrackingTouch(seekbar);
+        String at45 = new SimpleDateFormat("HH:mm:ss").format(new Date(begin + 45 * 60000));
+        for (int i = 0; i < 100 && !at45.equals(text(activity, R.id.time_tv)); i++) {
+            run(50);
+        }
+        assertEquals(at45, text(activity, R.id.time_tv));
 
         activity.findViewById(R.id.switch_style_btn).performClick();
         assertFalse(activity.is2dMap());
