@@ -114,10 +114,15 @@ public class DrawAndCollectionDistanceRingFragement extends Fragment
 					if (RegularUtils.hasSpecialCharacter(s.toString())) {
 						ToastUtils.showInfoToast(getActivity(),
 								"含有特殊字符（不要输入含有&%$#的类似字符）！");
-						// This removes the final character, not the one just typed. The delete
+						// This removes the last special character, wherever it stands. The delete
 						// fires afterTextChanged again, so the shortened name is checked once more
 						// before it is kept.
-						s.delete(s.length() - 1, s.length());
+						for (int i = s.length() - 1; i >= 0; i--) {
+							if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
+								s.delete(i, i + 1);
+								break;
+							}
+						}
 					} else {// 没有特殊字符
 						if (s.length() > 14) {
 							ToastUtils.showInfoToast(getActivity(),
