@@ -107,14 +107,18 @@ public class DrawCircleFragement extends Fragment implements View.OnClickListene
             @Override
             public void afterTextChanged(Editable s) {
                 // The name is limited to 14 characters and must not contain special characters.
-                // The offending last character is removed.
                 if(!s.toString().equals("")){
                     if (RegularUtils.hasSpecialCharacter(s.toString())) {
                         ToastUtils.showInfoToast(getActivity(), "含有特殊字符（不要输入含有&%$#的类似字符）！");
-                        // Each rejection removes the last character. That deletion fires
+                        // Each rejection removes the last special character. That deletion fires
                         // afterTextChanged again with the shorter text, which must then pass the
                         // same checks.
-                        s.delete(s.length() - 1, s.length());
+                        for (int i = s.length() - 1; i >= 0; i--) {
+                            if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
+                                s.delete(i, i + 1);
+                                break;
+                            }
+                        }
                     } else {
                         if (s.length() > 14) {
                             ToastUtils.showInfoToast(getActivity(), "不要输入超过14个字符！");
