@@ -105,13 +105,18 @@ public class DrawAndCollectionCircleFragement extends Fragment implements View.O
             }
 
             public void afterTextChanged(Editable s) {
-                // An invalid edit is undone by dropping the last character, on the premise that it
-                // was just typed. The delete fires afterTextChanged again, so the shorter text is
+                // A special character is dropped wherever it stands; an over-long name loses its
+                // last character. The delete fires afterTextChanged again, so the shorter text is
                 // checked once more.
                 if(!s.toString().equals("")){
                     if(RegularUtils.hasSpecialCharacter(s.toString())){
                         ToastUtils.showInfoToast(getActivity(),"含有特殊字符（不要输入含有&%$#的类似字符）！");
-                        s.delete(s.length()-1,s.length());
+                        for (int i = s.length() - 1; i >= 0; i--) {
+                            if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
+                                s.delete(i, i + 1);
+                                break;
+                            }
+                        }
                     }else if(s.length()>14){
                         ToastUtils.showInfoToast(getActivity(),"不要输入超过14个字符！");
                         s.delete(s.length()-1,s.length());
