@@ -142,12 +142,17 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
             public void afterTextChanged(Editable editable) {
                 // Deleting from the Editable here fires afterTextChanged again, so one character
                 // is removed per pass until the text passes both checks. For example, 16 pasted
-                // characters become 15 and then 14. A special character that is not the last one
-                // keeps trimming from the end until it is gone.
+                // characters become 15 and then 14. A special character is removed wherever it
+                // stands, the last one first.
                 if(!editable.toString().equals("")) {
                     if (RegularUtils.hasSpecialCharacter(editable.toString()) == true) {
                         ToastUtils.showInfoToast(getActivity(), "含有特殊字符（不要输入含有&%$#的类似字符）！");
-                        editable.delete(editable.length() - 1, editable.length());
+                        for (int i = editable.length() - 1; i >= 0; i--) {
+                            if (RegularUtils.hasSpecialCharacter(String.valueOf(editable.charAt(i)))) {
+                                editable.delete(i, i + 1);
+                                break;
+                            }
+                        }
                     } else {
                         if (editable.length() > 14) {
                             ToastUtils.showInfoToast(getActivity(), "不要输入超过14个字符！");
