@@ -268,10 +268,10 @@ public class DrawAndCollectionCircleFragement extends Fragment implements View.O
 
             public void afterTextChanged(Editable s) {
                 if(!s.toString().equals("")){
-                    if(RegularUtils.isNumber(s.toString())){
-                        // Parsed as an int. Values above 10000 are replaced with "10000" and
-                        // reported. Values below 1 (e.g. "0") lose their last digit and are not
-                        // reported.
+                    if(RegularUtils.isNumber(s.toString())&&!s.toString().contains(".")){
+                        // Parsed as an int, so a decimal goes to the branch below. Values above
+                        // 10000 are replaced with "10000" and reported. Values below 1 (e.g. "0")
+                        // lose their last digit and are not reported.
                         Integer number = Integer.parseInt(s.toString());
                         if(number>=1&&number<=10000){
                             collectionValueChangeLisener.changeCircleRadius(Integer.parseInt(s.toString()));
