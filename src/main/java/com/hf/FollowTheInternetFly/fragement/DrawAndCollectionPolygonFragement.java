@@ -381,7 +381,7 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
     public void update(LatLng lalng) {
         adapter.addLalng(lalng);
         adapter.notifyDataSetChanged();
-        polygonListView.setSelection(polygonListView.getBottom());
+        polygonListView.setSelection(adapter.getCount() - 1);
     }
     /**
      * postion must be an existing row. Latitude and longitude are reported together, so a row
