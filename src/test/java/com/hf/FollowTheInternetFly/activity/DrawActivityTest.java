@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -170,6 +171,52 @@ public class DrawActivityTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + rows * step, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + rows * step, 0));
+    }
+
+    @Test
+    public void specialCharacterTypedInsideANameIsTheOnlyOneRemoved() {
+        open();
+        chooseType(R.id.draw_type_point_layout);
+        EditText name = (EditText) activity.findViewById(R.id.point_draw_name_et);
+        name.setText("AB12");
+        name.getText().insert(2, "#");
+        assertEquals("AB12", name.getText().toString());
+    }
+
+    @Test
+    public void decimalRingCountIsCutToAWholeNumber() {
+        open();
+        chooseType(R.id.draw_type_distance_ring_layout);
+        type(R.id.circle_draw_radius_et, "2.5");
+        assertEquals("2", text(activity.getWindow().getDecorView(), R.id.circle_draw_radius_et));
+    }
+
+    @Test
+    public void polygonWithABlankRowIsNotSavedWithTwoPoints() {
+        open();
+        chooseType(R.id.draw_type_polygon_layout);
+        activity.onMapClick(new LatLng(30, 114));
+        activity.onMapClick(new LatLng(30, 115));
+        click(R.id.add_btn);
+        type(R.id.polygon_draw_name_et, "G4");
+        click(R.id.polygon_ok_tv);
+        assertEquals("至少选择三个点！", ViewGroupFinder.toast());
+        assertEquals(0, db.getDrawDataDao().count());
+    }
+
+    @Test
+    public void polygonRowsCanAllBeSwipedAwayWithABlankOneLast() {
+        open();
+        chooseType(R.id.draw_type_polygon_layout);
+        activity.onMapClick(new LatLng(30, 114));
+        click(R.id.add_btn);
+        ListView rows = (ListView) activity.findViewById(R.id.polygon_listview);
+        idle();
+        swipeDelete(rows, 0);
+        idle();
+        swipeDelete(rows, 0);
+        idle();
+        assertEquals(0, rows.getCount());
     }
 
     @Test
