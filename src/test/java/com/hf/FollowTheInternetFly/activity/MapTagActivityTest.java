@@ -106,6 +106,16 @@ public class MapTagActivityTest {
     }
 
     @Test
+    public void decimalRadiusIsCutToAWholeNumber() {
+        CreateCollectionActivity activity = Robolectric.buildActivity(CreateCollectionActivity.class).setup().get();
+        activity.findViewById(R.id.collection_circle_draw_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView radius = (TextView) activity.findViewById(R.id.circle_draw_radius_et);
+        radius.setText("7.5");
+        assertEquals("7", radius.getText().toString());
+    }
+
+    @Test
     public void colourChosenBeforeTheFirstTapIsSaved() {
         CreateCollectionActivity activity = Robolectric.buildActivity(CreateCollectionActivity.class).setup().get();
         activity.findViewById(R.id.collection_circle_draw_btn).performClick();
