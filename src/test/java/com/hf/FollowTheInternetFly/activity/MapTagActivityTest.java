@@ -169,4 +169,12 @@ public class MapTagActivityTest {
         assertEquals("纬度1:30°30′0″", ((TextView) row.findViewById(R.id.collection_polygon_detail_la_tv)).getText().toString());
         assertEquals("经度1:114°0′0″", ((TextView) row.findViewById(R.id.collection_polygon_detail_lon_tv)).getText().toString());
     }
+
+    @Test
+    public void detailShowsThePointInDegreesMinutesAndSeconds() {
+        MemoryCache.saveCollectionDataToMemory(DrawActivityTest.seedCollection("Q", "点", 1, "30.7", "114.03"));
+        CollectionDetailActivity activity = Robolectric.buildActivity(CollectionDetailActivity.class).setup().get();
+        assertEquals("纬度：30°42′0″", ((TextView) activity.findViewById(R.id.collection_point_la_tv)).getText().toString());
+        assertEquals("经度：114°1′48″", ((TextView) activity.findViewById(R.id.collection_point_lon_tv)).getText().toString());
+    }
 }
