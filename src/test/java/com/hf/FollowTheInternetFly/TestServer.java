@@ -14,15 +14,20 @@ import stubs.server.StubServer;
  * names (surefire picks a free one), then reloaded from its seed data (stub.data) for each test.
  */
 public final class TestServer {
-    private static boolean started;
+    private static StubServer server;
 
     public static synchronized void start() throws IOException {
-        if (started) {
+        if (server != null) {
             StubServer.reset();
         } else {
-            StubServer.start(Integer.parseInt(NetConfigUtils.host.substring(NetConfigUtils.host.lastIndexOf(':') + 1)));
-            started = true;
+            server = StubServer.start(Integer.parseInt(NetConfigUtils.host.substring(NetConfigUtils.host.lastIndexOf(':') + 1)));
         }
+    }
+
+    /** Takes the server off the line, as a lost connection does, until the next start(). */
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
     }
 
     /**

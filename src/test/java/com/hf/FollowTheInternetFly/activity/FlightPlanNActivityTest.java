@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hf.FollowTheInternetFly.R;
+import com.hf.FollowTheInternetFly.TestServer;
 import com.hf.FollowTheInternetFly.adapter.FlightPlanNAdapter;
 import com.hf.FollowTheInternetFly.domain.AircraftInfo;
 import com.hf.FollowTheInternetFly.domain.FlightPlan;
@@ -212,6 +213,41 @@ public class FlightPlanNActivityTest {
         FlightPlan ended = plan("1001");
         assertEquals(2, ended.getState());
         assertEquals(earlierTsp, ended.getRealStartTsp());
+    }
+
+    @Test
+    public void aTimeEditAfterAFailedEndKeepsTheStateTheRowShows() throws Exception {
+        View row = row("1001");
+        row.findViewById(R.id.expand_tv).performClick();
+        row.findViewById(R.id.start_enforce_tv).performClick();
+        pick(DateUtils.changeMillisToDateAndTimeSpace(System.currentTimeMillis() - 3600000L));
+        waitForState(row, "执飞中");
+
+        TestServer.stop();
+        ShadowToast.reset();
+        row.findViewById(R.id.end_enforce_tv).performClick();
+        pick(null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("更新数据失败！", latestToast());
+
+        signIn(); // the server is back, from its seed data
+        final String earlier = DateUtils.changeMillisToDateAndTimeSpace(System.currentTimeMillis() - 7200000L);
+        final TextView startTime = (TextView) row.findViewById(R.id.start_time_show_tv);
+        row.findViewById(R.id.start_time_edit_tv).performClick();
+        pick(earlier);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return earlier.equals(startTime.getText().toString());
+            }
+        });
+        assertEquals("执飞中", ((TextView) row.findViewById(R.id.state_tv)).getText().toString());
+        assertEquals(1, plan("1001").getState());
     }
 
     /** Confirms the row's time window, on the given time or on the one it opens with. */
