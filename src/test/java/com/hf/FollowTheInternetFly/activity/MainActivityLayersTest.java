@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -175,6 +176,34 @@ public class MainActivityLayersTest {
         }
         GroundOverlay overlay = field(activity, "weatherOverlay");
         assertTrue(overlay.isVisible());
+    }
+
+    @Test
+    public void aRadarLoadEndingDuringPlaybackPlaysItsFramesFromTheFirst() throws Exception {
+        start();
+        final List<String> shown = new ArrayList<>();
+        ((ProgressView) activity.findViewById(R.id.progressView)).setUpdateLisener(new ProgressView.ProgressUpdateLisener() {
+            public void update(String filePath) {
+                shown.add(filePath.substring(filePath.lastIndexOf('_') + 1, filePath.lastIndexOf('.')));
+                if (shown.size() == 3) {
+                    // a second load of the frames (the switch turned off and on again) ends now
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            activity.initWeather();
+                        }
+                    });
+                }
+            }
+
+            public void refresh() {
+            }
+        });
+        menu(R.id.btnswitch_weather).performClick();
+        for (int i = 0; i < 100 && shown.size() < 9; i++) {
+            Thread.sleep(50);
+            idle(500);
+        }
+        assertEquals("[0, 1, 2, 0, 1, 2, 3, 4, 5]", shown.toString());
     }
 
     @Test
