@@ -661,12 +661,12 @@ public class CreateCollectionActivity extends BaseActivity implements View.OnCli
      * removing index 1 of 4 markers, the two that follow are labelled 2 and 3. Null slots are
      * skipped but still count toward the numbering.
      */
-    private void changeMarkerNumber(List<Marker> polygonMarkers2, int postion) {
-        for(int i = postion; i < polygonMarkers2.size(); i++){
+    private void changeMarkerNumber(List<Marker> markers, int postion) {
+        for(int i = postion; i < markers.size(); i++){
             View view = LayoutInflater.from(this).inflate(R.layout.polygon_marker_layout,null);
             TextView polygonNumberTv = (TextView) view.findViewById(R.id.polygon_number_tv);
             polygonNumberTv.setText(""+(i+1));
-            Marker temp = polygonMarkers2.get(i);
+            Marker temp = markers.get(i);
             if(temp != null)
                 temp.setIcon(BitmapDescriptorFactory.fromView(view));
         }

@@ -368,12 +368,12 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void sendMsgToColorSeting() {
-		Intent intent1=new Intent(this,MapDetailSetingActivity.class);
-		intent1.putExtra("type", currentSelectType);
-		intent1.putExtra("isDraw", true);
-		intent1.putExtra("trans",currentTrans);
-		intent1.putExtra("color",currentColor);
-		startActivity(intent1);
+		Intent intent=new Intent(this,MapDetailSetingActivity.class);
+		intent.putExtra("type", currentSelectType);
+		intent.putExtra("isDraw", true);
+		intent.putExtra("trans",currentTrans);
+		intent.putExtra("color",currentColor);
+		startActivity(intent);
 	}
 
 	/**

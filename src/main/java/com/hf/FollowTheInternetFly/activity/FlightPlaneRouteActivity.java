@@ -278,14 +278,14 @@ public class FlightPlaneRouteActivity extends BaseActivity implements
 	 */
 	@Override
 	public void changeLalon(String name, String la, String lon, String markId) {
-		float laLong = 0;
-		float lonLong = 0;
+		float laValue = 0;
+		float lonValue = 0;
 		try {
 			if (!la.equals("")) {
-				laLong = Float.parseFloat(la);
+				laValue = Float.parseFloat(la);
 			}
 			if (!lon.equals("")) {
-				lonLong = Float.parseFloat(lon);
+				lonValue = Float.parseFloat(lon);
 			}
 		} catch (NumberFormatException e) {
 			ToastUtils.showInfoToast(this, "请输入正确的经纬度！");
@@ -293,16 +293,16 @@ public class FlightPlaneRouteActivity extends BaseActivity implements
 		}
 		int position = tagList.indexOf(markId);
 		if (position != -1) {
-			LatLng latLng = new LatLng(laLong,
-					lonLong);
+			LatLng latLng = new LatLng(laValue,
+					lonValue);
 			markerLines.get(position).setPosition(latLng);
 			latLngs.set(position, latLng);
 			polyline.setPoints(latLngs);
 			MidPoint midPoint = midPoints.get(position);
 			midPoint.Name = name;
 			Point point = new Point();
-			point.Latitude = laLong;
-			point.Longitude = lonLong;
+			point.Latitude = laValue;
+			point.Longitude = lonValue;
 			midPoint.LinePoint = point;
 			midPoints.set(position, midPoint);
 

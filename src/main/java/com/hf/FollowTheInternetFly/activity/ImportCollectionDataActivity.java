@@ -277,14 +277,14 @@ public class ImportCollectionDataActivity extends BaseActivity implements
             @Override
             public void create(SwipeMenu menu) {
                 //创建删除菜单
-                SwipeMenuItem item2 = new SwipeMenuItem(context);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context);
                 // Delete action 60 dp wide, converted to pixels for the current screen.
-                item2.setWidth(UnitUtils.Dp2Px(60));
-                item2.setTitle("删除");
-                item2.setTitleSize(16);
-                item2.setTitleColor(Color.WHITE);
-                item2.setBackground(R.color.red);
-                menu.addMenuItem(item2);
+                deleteItem.setWidth(UnitUtils.Dp2Px(60));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(16);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setBackground(R.color.red);
+                menu.addMenuItem(deleteItem);
             }
         };
         return creator;

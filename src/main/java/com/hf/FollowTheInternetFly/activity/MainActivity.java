@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private Intent pushService = null;
 
-    private LatLonPoint latLng1 = null;
+    private LatLonPoint regeocodePoint = null;
 
     private GeocodeSearch geocoderSearch;
 
@@ -1674,8 +1674,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(latLng1), 15));
-                myGpsmarker.setPosition(AMapUtil.convertToLatLng(latLng1));
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(regeocodePoint), 15));
+                myGpsmarker.setPosition(AMapUtil.convertToLatLng(regeocodePoint));
 
             }
 

@@ -325,9 +325,9 @@ public class MenuLeftFragment extends Fragment {
             }
 
             @Override
-            public void onError(Throwable arg0) {
+            public void onError(Throwable e) {
                 // Errors are only logged. The company text keeps whatever it showed before.
-                Log.v("user", "用户信息获取出错：" + arg0.toString());
+                Log.v("user", "用户信息获取出错：" + e.toString());
             }
 
             @Override

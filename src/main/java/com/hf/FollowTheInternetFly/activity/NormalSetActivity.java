@@ -345,15 +345,15 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 			ll_add.setVisibility(View.GONE);
 		}
 		// Defaults when nothing is saved: gaodu off, meihua on, sudu off.
-		boolean boo1 = SpUtils.getBoolean(this, KEY_GAODU, false);
-		boolean boo2 = SpUtils.getBoolean(this, KEY_MEIHUA, true);
-		boolean boo3 = SpUtils.getBoolean(this, KEY_SUDU, false);
-			gaoduButton.setOpened(boo1);
-			suduButton.setOpened(boo3);
-			meihuaButton.setOpened(boo2);
+		boolean gaoduOpened = SpUtils.getBoolean(this, KEY_GAODU, false);
+		boolean meihuaOpened = SpUtils.getBoolean(this, KEY_MEIHUA, true);
+		boolean suduOpened = SpUtils.getBoolean(this, KEY_SUDU, false);
+			gaoduButton.setOpened(gaoduOpened);
+			suduButton.setOpened(suduOpened);
+			meihuaButton.setOpened(meihuaOpened);
 
 		//如果执行状态下高度，速度都没有开启则多功能菜单收缩
-		if(boo1==false&&boo3==false){
+		if(gaoduOpened==false&&suduOpened==false){
 			ll_add.setVisibility(View.GONE);
 			shishiButton.setOpened(false);
 		}
