@@ -134,8 +134,7 @@ public class AboutProductActivity extends BaseActivity {
 	    try {
 	        PackageManager manager = getPackageManager();
 	        PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-	        String versionName = info.versionName;
-            version = versionName;
+	        version = info.versionName;
 			if(AppUtils.isBuildVersion){
 				// For example, versionName 2.2.0 and versionCode 23 display as "V2.2.0 ( build 23
 				// )".

@@ -721,8 +721,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
-                boolean isCheck = btn_switch_userdraw.isOpened();
-                isUserDrawOn = isCheck;
+                isUserDrawOn = btn_switch_userdraw.isOpened();
                 updateUserDrawState(isUserDrawOn);
             }
         });
@@ -730,8 +729,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
-                boolean isCheck = btn_switch_layer.isOpened();
-                isLayerOn = isCheck;
+                isLayerOn = btn_switch_layer.isOpened();
                 updateLayerState(isLayerOn);
             }
         });
@@ -739,8 +737,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
-                boolean isCheck = btnswitch_routeline.isOpened();
-                isRouteOn = isCheck;
+                isRouteOn = btnswitch_routeline.isOpened();
                 updateRouteState(isRouteOn);
             }
         });
@@ -1225,8 +1222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void getsp() {
         // Restores the label style flag saved by setsp.
-        int flag = getSharedPreferences("FLAG", 0).getInt("flag", 0);
-        flags = flag;
+        flags = getSharedPreferences("FLAG", 0).getInt("flag", 0);
     }
 
     /**
@@ -1243,8 +1239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         v.layout(0, bottomPadding, v.getMeasuredWidth(), v.getMeasuredHeight() + bottomPadding);
         //启用DrawingCache并创建位图
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
 
@@ -1643,9 +1638,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int[] location = new int[2];
         selectEndPointView.getLocationOnScreen(location);
         int toolsHeight = AppUtils.getStatusBarHeight(this);
-        LatLng endLongitude = aMap.getProjection().fromScreenLocation(new Point(location[0], location[1] - toolsHeight + 4));
-
-        return endLongitude;
+        return aMap.getProjection().fromScreenLocation(new Point(location[0], location[1] - toolsHeight + 4));
     }
 
     @Override
@@ -2158,9 +2151,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         double x = p1.latitude * b1 + p2.latitude * b2 + p3.latitude * b3 + p4.latitude * b4;
         double y = p1.longitude * b1 + p2.longitude * b2 + p3.longitude * b3 + p4.longitude * b4;
-        LatLng result = new LatLng(x, y);
-
-        return result;
+        return new LatLng(x, y);
     }
 
     private void initAirport() {
@@ -2372,8 +2363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Persists the label style and rebuilds icons so the change shows at once.
      */
     public void onEventMainThread(NormalClass normalClass) {
-        int flag = normalClass.getFlag();
-        flags = flag;
+        flags = normalClass.getFlag();
         setsp(flags);
         update(airinfos);
 
@@ -2403,9 +2393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onEventMainThread(AircraftInfo aircraftInfo) {
         // Only stores the latest list and refreshes the open panel and filters; icons are rebuilt
         // from airinfos on the next click, back press or settings event.
-        ArrayList<AircraftInfo.Aircraft> aircraftInfos = aircraftInfo.AircraftInfos;
-
-        airinfos = aircraftInfos;
+        airinfos = aircraftInfo.AircraftInfos;
         updateUserPlaneInfo();
         updateUserConfigForUi();
 
