@@ -2667,12 +2667,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         addPlaneIdToQueue(clickedPlaneId);
 
         // If the chosen plane's altitude would be filtered out, height filtering is switched off
-        // (-1), saved, and applied through the same path as a settings change, so the chosen plane
-        // stays visible.
+        // (CLOSE), saved, and applied through the same path as a settings change, so the chosen
+        // plane stays visible.
         if (!isPlaneSuitAltitude(Double.parseDouble(clickedAircraft.getAltitude()))) {
             // 选中的飞机不在当前高度过滤范围内时，取消高度过滤
             UserConfig tempUserConfig = copyUserConfig(userConfig);
-            tempUserConfig.setHeightRange(-1);
+            tempUserConfig.setHeightRange(UserConfigParameter.HeightRange.CLOSE);
             normalSetModel.updateUserConfig(tempUserConfig);
             UserConfigParameter.setUserConfig(tempUserConfig);
             onEventMainThread(tempUserConfig);
@@ -2842,28 +2842,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Height bands of userConfig.getHeightRange(): -1 accepts any height, 0 below 1000, 1 from
-     * 1000 to 3000 inclusive, 2 above 3000; any other value rejects. Example: 999 is in band 0,
-     * 3000 in band 1, 3000.5 in band 2.
+     * Height bands of userConfig.getHeightRange(): CLOSE accepts any height, L_1K below 1000,
+     * R_1K_TO_3K from 1000 to 3000 inclusive, BIG_3K above 3000; any other value rejects. Example:
+     * 999 is in L_1K, 3000 in R_1K_TO_3K, 3000.5 in BIG_3K.
      */
     private boolean isPlaneSuitAltitude(double height) {
         switch (userConfig.getHeightRange()) {
-            case -1:
+            case UserConfigParameter.HeightRange.CLOSE:
                 return true;
-            case 0:
+            case UserConfigParameter.HeightRange.L_1K:
                 if ((height - 1000) < 0) {
                     return true;
                 } else {
                     return false;
                 }
-            case 1:
+            case UserConfigParameter.HeightRange.R_1K_TO_3K:
                 if ((height <= 3000) && (height >= 1000)) {
                     return true;
 
                 } else {
                     return false;
                 }
-            case 2:
+            case UserConfigParameter.HeightRange.BIG_3K:
                 if ((height > 3000)) {
                     return true;
 

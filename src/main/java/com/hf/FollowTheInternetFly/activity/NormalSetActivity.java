@@ -20,6 +20,7 @@ import com.hf.FollowTheInternetFly.presenter.INormalSetPresenter;
 import com.hf.FollowTheInternetFly.presenter.NormalSetPresenter;
 import com.hf.FollowTheInternetFly.utils.Constant;
 import com.hf.FollowTheInternetFly.utils.SpUtils;
+import com.hf.FollowTheInternetFly.utils.UserConfigParameter;
 import com.hf.FollowTheInternetFly.view.CollapsableLinearLayout;
 import com.hf.FollowTheInternetFly.view.MeihuaDialog;
 
@@ -104,13 +105,13 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 		onlyMineButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Opened maps to watch state 0 and closed maps to 1, the same mapping
-				// initWatchState reads back.
+				// Opened maps to ONLY_WATCH_MINE_TRUE and closed maps to ONLY_WATCH_MINE_FAULE, the
+				// same mapping initWatchState reads back.
 				boolean isOpen = onlyMineButton.isOpened();
 				if(isOpen){
-					userConfig.setWatchState(0);
+					userConfig.setWatchState(UserConfigParameter.WatchState.ONLY_WATCH_MINE_TRUE);
 				}else{
-					userConfig.setWatchState(1);
+					userConfig.setWatchState(UserConfigParameter.WatchState.ONLY_WATCH_MINE_FAULE);
 				}
 				normalSetPresenter.updateUserConfig(userConfig);
 				sendToMainActivity(userConfig);
@@ -120,15 +121,15 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 			@Override
 			public void onClick(View v) {
 				boolean isOpen = heightRangButton.isOpened();
-				// Opening checks little1kRb and stores its range value 0, since no change event
+				// Opening checks little1kRb and stores its range value L_1K, since no change event
 				// fires when it is already checked.
-				// Closing stores -1, which initHeightState reads as the filter being off.
+				// Closing stores CLOSE, which initHeightState reads as the filter being off.
 				if(isOpen){
 					little1kRb.setChecked(true);
-					userConfig.setHeightRange(0);
+					userConfig.setHeightRange(UserConfigParameter.HeightRange.L_1K);
 					heightDetailLayout.expand();
 				}else{
-					userConfig.setHeightRange(-1);
+					userConfig.setHeightRange(UserConfigParameter.HeightRange.CLOSE);
 					heightDetailLayout.collapse();
 				}
 				normalSetPresenter.updateUserConfig(userConfig);
@@ -371,13 +372,13 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 				resetLastRadioBtn(currentHeightRb);
 				switch (checkedId) {
 				case R.id.litile_1k_rb:
-					setCurrentRadioBtn(little1kRb,"setinfo.height",0);
+					setCurrentRadioBtn(little1kRb,"setinfo.height",UserConfigParameter.HeightRange.L_1K);
 					break;
 				case R.id.r1k_to_3k_rb:
-					setCurrentRadioBtn(r1kTo3kRb,"setinfo.height",1);
+					setCurrentRadioBtn(r1kTo3kRb,"setinfo.height",UserConfigParameter.HeightRange.R_1K_TO_3K);
 					break;
 				case R.id.big_3k_rb:
-					setCurrentRadioBtn(big3kRb,"setinfo.height",2);
+					setCurrentRadioBtn(big3kRb,"setinfo.height",UserConfigParameter.HeightRange.BIG_3K);
 					break;
 				default:
 					break;
@@ -390,13 +391,13 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 				resetLastRadioBtn(currentSpeedRb);
 				switch (checkedId) {
 				case R.id.kts_rb:
-					setCurrentRadioBtn(ktsRb,"setinfo.sudu",0);
+					setCurrentRadioBtn(ktsRb,"setinfo.sudu",UserConfigParameter.Speed.KTS);
 					break;
 				case R.id.mile_hour_rb:
-					setCurrentRadioBtn(mileHourRb,"setinfo.sudu",1);
+					setCurrentRadioBtn(mileHourRb,"setinfo.sudu",UserConfigParameter.Speed.MILE_HOUR);
 					break;
 				case R.id.km_hour_rb:
-					setCurrentRadioBtn(kmHourRb,"setinfo.sudu",2);
+					setCurrentRadioBtn(kmHourRb,"setinfo.sudu",UserConfigParameter.Speed.KM_HOUR);
 					break;
 				default:
 					break;
@@ -409,10 +410,10 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 				resetLastRadioBtn(currentSeaLevelRb);
 				switch (checkedId) {
 				case R.id.feet_rb:
-					setCurrentRadioBtn(feetRb,"setinfo.haiba",0);
+					setCurrentRadioBtn(feetRb,"setinfo.haiba",UserConfigParameter.SeaLevel.FEET);
 					break;
 				case R.id.metres_rb:
-					setCurrentRadioBtn(metresRb,"setinfo.haiba",1);
+					setCurrentRadioBtn(metresRb,"setinfo.haiba",UserConfigParameter.SeaLevel.METRES);
 					break;
 				default:
 					break;
@@ -425,10 +426,10 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 				resetLastRadioBtn(currentDistanceRb);
 				switch (checkedId) {
 				case R.id.mile_rb:
-					setCurrentRadioBtn(mileRb,"setinfo.juli",0);
+					setCurrentRadioBtn(mileRb,"setinfo.juli",UserConfigParameter.Distance.MILE);
 					break;
 				case R.id.km_rb:
-					setCurrentRadioBtn(kmRb,"setinfo.juli",1);
+					setCurrentRadioBtn(kmRb,"setinfo.juli",UserConfigParameter.Distance.KM);
 					break;
 				default:
 					break;
@@ -441,10 +442,10 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 				resetLastRadioBtn(currentLLRb);
 				switch (checkedId) {
 				case R.id.degree_rb:
-					setCurrentRadioBtn(degreeRb,"setinfo.jingweidu",0);
+					setCurrentRadioBtn(degreeRb,"setinfo.jingweidu",UserConfigParameter.LatitudeLongitude.DEGREE);
 					break;
 				case R.id.decimal_rb:
-					setCurrentRadioBtn(decimalRb,"setinfo.jingweidu",1);
+					setCurrentRadioBtn(decimalRb,"setinfo.jingweidu",UserConfigParameter.LatitudeLongitude.DECIMAL);
 					break;
 				default:
 					break;
@@ -476,10 +477,10 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private void initLaLoState(int laLoState) {
 		switch (laLoState) {
-		case 0:
+		case UserConfigParameter.LatitudeLongitude.DEGREE:
 			degreeRb.setChecked(true);
 			break;
-		case 1:
+		case UserConfigParameter.LatitudeLongitude.DECIMAL:
 			decimalRb.setChecked(true);
 			break;
 		default:
@@ -489,10 +490,10 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private void initDistanceState(int distanceState) {
 		switch (distanceState) {
-		case 0:
+		case UserConfigParameter.Distance.MILE:
 			mileRb.setChecked(true);
 			break;
-		case 1:
+		case UserConfigParameter.Distance.KM:
 			kmRb.setChecked(true);
 			break;
 		default:
@@ -502,10 +503,10 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private void initSeaLevelState(int seaLevel) {
 		switch (seaLevel) {
-		case 0:
+		case UserConfigParameter.SeaLevel.FEET:
 			feetRb.setChecked(true);
 			break;
-		case 1:
+		case UserConfigParameter.SeaLevel.METRES:
 			metresRb.setChecked(true);
 			break;
 		default:
@@ -515,13 +516,13 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private void initSpeedState(int speedState) {
 		switch (speedState) {
-		case 0:
+		case UserConfigParameter.Speed.KTS:
 			ktsRb.setChecked(true);
 			break;
-		case 1:
+		case UserConfigParameter.Speed.MILE_HOUR:
 			mileHourRb.setChecked(true);
 			break;
-		case 2:
+		case UserConfigParameter.Speed.KM_HOUR:
 			kmHourRb.setChecked(true);
 			break;
 		default:
@@ -532,23 +533,23 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private void initHeightState(int height) {
 		switch (height) {
-		// -1 means the height filter is off. Values 0 to 2 select little1kRb, r1kTo3kRb and
+		// CLOSE means the height filter is off. The other values select little1kRb, r1kTo3kRb and
 		// big3kRb and expand the detail panel.
-		case -1:
+		case UserConfigParameter.HeightRange.CLOSE:
 			heightRangButton.setOpened(false);
 			heightDetailLayout.collapse();
 			break;
-		case 0:
+		case UserConfigParameter.HeightRange.L_1K:
 			heightRangButton.setOpened(true);
 			little1kRb.setChecked(true);
 			heightDetailLayout.expand();
 			break;
-		case 1:
+		case UserConfigParameter.HeightRange.R_1K_TO_3K:
 			heightRangButton.setOpened(true);
 			r1kTo3kRb.setChecked(true);
 			heightDetailLayout.expand();
 			break;
-		case 2:
+		case UserConfigParameter.HeightRange.BIG_3K:
 			heightRangButton.setOpened(true);
 			big3kRb.setChecked(true);
 			heightDetailLayout.expand();
@@ -560,10 +561,10 @@ public class NormalSetActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private void initWatchState(int watchState) {
 		switch (watchState) {
-		case 0:
+		case UserConfigParameter.WatchState.ONLY_WATCH_MINE_TRUE:
 			onlyMineButton.setOpened(true);
 			break;
-		case 1:
+		case UserConfigParameter.WatchState.ONLY_WATCH_MINE_FAULE:
 			onlyMineButton.setOpened(false);
 			break;
 
