@@ -47,23 +47,23 @@ public class AboutProductActivity extends BaseActivity {
 	public static final int MSG_ERR = 1;
 	public static final int MSG_CANCEL = 2;
 	/**
-	 * Sends 0, 1 or 2 (MSG_SUCESS, MSG_ERR, MSG_CANCEL), which showInfo turns into toasts.
+	 * Sends MSG_SUCESS, MSG_ERR or MSG_CANCEL, which showInfo turns into toasts.
 	 */
 	static PlatformActionListener platformActionListener=new PlatformActionListener() {
 		@Override
 		public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-			sendResult(0);
+			sendResult(MSG_SUCESS);
 		}
 
 		@Override
 		public void onError(Platform platform, int i, Throwable throwable) {
-			sendResult(1);
+			sendResult(MSG_ERR);
 			LogUtils.e("error", throwable.toString());
 		}
 
 		@Override
 		public void onCancel(Platform platform, int i) {
-			sendResult(2);
+			sendResult(MSG_CANCEL);
 		}
 	};
 
@@ -96,13 +96,13 @@ public class AboutProductActivity extends BaseActivity {
 
 	public  void showInfo(int mMsg){
 		switch (mMsg){
-			case 0:
+			case MSG_SUCESS:
 				ToastUtils.showInfoToast(this,"分享成功");
 				break;
-			case 1:
+			case MSG_ERR:
 				ToastUtils.showInfoToast(this,"分享出错");
 				break;
-			case 2:
+			case MSG_CANCEL:
 				ToastUtils.showInfoToast(this,"分享取消");
 				break;
 

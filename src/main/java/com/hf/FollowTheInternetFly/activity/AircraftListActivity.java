@@ -226,15 +226,15 @@ public class AircraftListActivity extends Fragment implements IFollowLisener, Ad
 		// as followed here.
 		if (followMap == null || !followMap.containsValue(true)) {
 			if (aircraftList != null && aircraftList.size() > 0) {
-				return 2;
+				return UNFOLLOW_ONLINE;
 			} else {
-				return 3;
+				return UNFOLLOW_UNLINE;
 			}
 		} else {
 			if (aircraftList != null && aircraftList.size() > 0) {
-				return 0;
+				return FOLLOW_ONLINE;
 			} else {
-				return 1;
+				return FOLLOW_UNLINE;
 			}
 		}
 	}

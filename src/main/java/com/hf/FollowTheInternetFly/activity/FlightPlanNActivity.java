@@ -278,7 +278,7 @@ public class FlightPlanNActivity extends BaseActivity implements IFlightPlanView
      */
     private void updateForBuildListView(List<FlightPlan> plans) {
         // oldDate is reset so the first plan always gets a header. Dates A, A, B give [header A,
-        // plan, plan, header B, plan]. Type 1 marks a header and type 0 marks a plan row.
+        // plan, plan, header B, plan]. SECTION marks a header and ITEM marks a plan row.
         oldDate = "";
         // This local list shadows the field, so the field's raw list never receives header rows.
         List<FlightPlan> resultPlans = new ArrayList<FlightPlan>();
@@ -288,7 +288,7 @@ public class FlightPlanNActivity extends BaseActivity implements IFlightPlanView
             String tempDate = DateUtils.changeMillisToDate(flightPlan.getBuildTsp() * 1000L);
             if (!tempDate.equals(oldDate)) {
                 FlightPlan fPlan = new FlightPlan();
-                fPlan.setType(1);
+                fPlan.setType(FlightPlan.SECTION);
                 fPlan.setStringTime(tempDate);
                 resultPlans.add(fPlan);
                 oldDate = tempDate;
@@ -296,7 +296,7 @@ public class FlightPlanNActivity extends BaseActivity implements IFlightPlanView
             // The plan objects themselves are changed here. These same objects are held in the
             // cached and raw lists.
             flightPlan.setStringTime(tempDate);
-            flightPlan.setType(0);
+            flightPlan.setType(FlightPlan.ITEM);
             resultPlans.add(flightPlan);
         }
         mAdapter.setFlightPlans(resultPlans);
@@ -316,13 +316,13 @@ public class FlightPlanNActivity extends BaseActivity implements IFlightPlanView
             Log.v("updateForBuildListView", "dd" + tempDate + ":" + flightPlan.getStartTsp());
             if (!tempDate.equals(oldDate)) {
                 FlightPlan fPlan = new FlightPlan();
-                fPlan.setType(1);
+                fPlan.setType(FlightPlan.SECTION);
                 fPlan.setStringTime(tempDate);
                 resultPlans.add(fPlan);
                 oldDate = tempDate;
             }
             flightPlan.setStringTime(tempDate);
-            flightPlan.setType(0);
+            flightPlan.setType(FlightPlan.ITEM);
             resultPlans.add(flightPlan);
         }
         mAdapter.setFlightPlans(resultPlans);
@@ -473,8 +473,8 @@ public class FlightPlanNActivity extends BaseActivity implements IFlightPlanView
             return;
         }
         FlightPlan flightPlan = (FlightPlan) mAdapter.getItem(selectPosition);
-        // Section header rows (type 1) don't open anything.
-        if (flightPlan.getType() == 0) {
+        // Section header rows don't open anything.
+        if (flightPlan.getType() == FlightPlan.ITEM) {
             MemoryCache.saveFlightPlan(flightPlan);
             Intent intent = new Intent(this, FlightPlanDetailActivity.class);
             startActivity(intent);

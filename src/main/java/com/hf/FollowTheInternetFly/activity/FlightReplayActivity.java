@@ -238,11 +238,11 @@ public class FlightReplayActivity extends BaseActivity<IFlightReplayContract.Pre
     //初始化时间选择控件
     private void initDateSelectWindow() {
         String tempDate="";
-        if (type==0) //开始
+        if (type==FlightReplayPresenter.BEIGIN_TYPE) //开始
         {
             tempDate = beiginTimeTv.getText().toString();
         }
-        else if (type==1)//结束
+        else if (type==FlightReplayPresenter.END_TYPE)//结束
         {
             tempDate = endTimeTv.getText().toString();
         }
@@ -258,10 +258,10 @@ public class FlightReplayActivity extends BaseActivity<IFlightReplayContract.Pre
 
     @Override
     public void changeDate(String date) {
-        // A picked date is dropped when type is neither 0 nor 1.
-        if (type==0)
+        // A picked date is dropped when type is neither BEIGIN_TYPE nor END_TYPE.
+        if (type==FlightReplayPresenter.BEIGIN_TYPE)
             setBeiginTime(date);
-        else if (type==1)
+        else if (type==FlightReplayPresenter.END_TYPE)
             setEndTime(date);
     }
 }

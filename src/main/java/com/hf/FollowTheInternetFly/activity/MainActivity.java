@@ -1222,7 +1222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void getsp() {
         // Restores the label style flag saved by setsp.
-        flags = getSharedPreferences("FLAG", 0).getInt("flag", 0);
+        flags = getSharedPreferences("FLAG", Context.MODE_PRIVATE).getInt("flag", 0);
     }
 
     /**

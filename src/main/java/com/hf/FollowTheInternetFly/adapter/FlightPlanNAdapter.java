@@ -101,7 +101,7 @@ public class FlightPlanNAdapter extends BaseAdapter implements
 	/***获取view 类型的总数*/
 	@Override
 	public int getViewTypeCount() {
-		// Type 0 is a plan row and type 1 is a pinned time header; every FlightPlan.getType() must
+		// ITEM is a plan row and SECTION is a pinned time header; every FlightPlan.getType() must
 		// be one of these two.
 		return 2;
 	}
@@ -130,7 +130,7 @@ public class FlightPlanNAdapter extends BaseAdapter implements
 		initView(convertView);
 		// view 赋值
 		switch (type) {
-		case 0:
+		case FlightPlan.ITEM:
 			/** 隐藏时间*/
 			hiddenTime();
 			/** item 赋值*/
@@ -138,7 +138,7 @@ public class FlightPlanNAdapter extends BaseAdapter implements
 			/** 初始化展开内容*/
 			initExpandView(convertView, position);
 			break;
-		case 1:
+		case FlightPlan.SECTION:
 			/** 隐藏item*/
 			hiddenItem();
 			/** 赋值时间*/
@@ -298,7 +298,7 @@ public class FlightPlanNAdapter extends BaseAdapter implements
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
 		// Only time headers stay pinned at the top while scrolling.
-		return viewType == 1;
+		return viewType == FlightPlan.SECTION;
 	}
 
 	/***状态改变*/
