@@ -10,12 +10,12 @@ public interface ICollectionValueChangeLisener {
     public  void changeCircleRadius(int value);
     public  void  changePolygionLon(String value,int index);
     public  void  changePolygionLa(String value,int index);
-    public  void  changePolygionLalng(String value,String value1,int index);
+    public  void  changePolygionLalng(String la,String lon,int position);
     public void changePointLa(String value);
     public void changePointLon(String value);
     public void changeDistanceRingLon(String value);
     public void changeDistanceRingLa(String value);
-    public void changeDistanceRingNumber(int index);
+    public void changeDistanceRingNumber(int number);
     public void removePolygonLaLon(int index);
     public void addPolygonLaLon(String la,String lon);
 }

@@ -1,9 +1,9 @@
 package com.hf.FollowTheInternetFly.Icommon;
 
 /**
- * changeLalon passes two latitude/longitude pairs as four strings.
+ * changeLalon passes a point's name, latitude and longitude as strings, plus its marker id.
  */
 public interface IFlightPlaneRouteLisener {
     public  void clickDelete();
-    public  void changeLalon(String la,String lon,String la1,String lon1);
+    public  void changeLalon(String name,String la,String lon,String markId);
 }

@@ -78,18 +78,18 @@ public class AircraftInfo {
 		 * Reads must stay in the same order as writeToParcel, or values land in the wrong fields.
 		 * Only these eleven fields are read. Belong, Type, Course and MsgType stay null.
 		 */
-		public Aircraft(Parcel su){
-			ID = su.readString();
-			Longitude = su.readString();
-			Latitude = su.readString();
-			Altitude = su.readString();
-			Speed = su.readString();
-			Direction = su.readString();
-			LongitudeC = su.readString();
-			LatitudeC = su.readString();
-			Device = su.readString();
-			Owner = su.readString();
-			Timestamp = su.readString();
+		public Aircraft(Parcel in){
+			ID = in.readString();
+			Longitude = in.readString();
+			Latitude = in.readString();
+			Altitude = in.readString();
+			Speed = in.readString();
+			Direction = in.readString();
+			LongitudeC = in.readString();
+			LatitudeC = in.readString();
+			Device = in.readString();
+			Owner = in.readString();
+			Timestamp = in.readString();
 		}
 
 

@@ -56,11 +56,11 @@ public class MarkerRoute{
 		this.showline = showline;
 	}
 
-	public MarkerRoute(Marker marker, ArrayList<AircraftInfo.Aircraft> di,
+	public MarkerRoute(Marker marker, ArrayList<AircraftInfo.Aircraft> arrayList,
 					   boolean showline, Polyline polyline, int id) {
 		super();
 		this.marker = marker;
-		this.arrayList = di;
+		this.arrayList = arrayList;
 		this.showline = showline;
 		this.polyline = polyline;
 		this.id = id;

@@ -486,7 +486,7 @@ public class MainActivityPresenter implements IMainAcitivityPresenter {
             }
         };
 
-        Func1<String, Observable<? extends ResponseBody>> onNextFlatMapAction1 = new Func1<String, Observable<? extends ResponseBody>>() {
+        Func1<String, Observable<? extends ResponseBody>> downloadToDiskFlatMapAction = new Func1<String, Observable<? extends ResponseBody>>() {
             @Override
             public Observable<? extends ResponseBody> call(final String filePath) {
                 // Records which url is being downloaded, and stores each ResponseBody under the url
@@ -502,7 +502,7 @@ public class MainActivityPresenter implements IMainAcitivityPresenter {
             }
         };
 
-        Func1<ResponseBody,Observable<? extends Void>> onNextFlatMapAction2 = new Func1<ResponseBody, Observable<? extends Void>>() {
+        Func1<ResponseBody,Observable<? extends Void>> dropResponseFlatMapAction = new Func1<ResponseBody, Observable<? extends Void>>() {
             @Override
             public Observable<? extends Void> call(ResponseBody responseBody) {
                 return null;
@@ -545,8 +545,8 @@ public class MainActivityPresenter implements IMainAcitivityPresenter {
                 .compose(mainActivity.bindUntilEvent(BaseActivity.ActivityEvent.DESTORY))
                 .flatMap(onNextFlatMapAction)
                 .filter(onNextFilter)
-                .flatMap(onNextFlatMapAction1)
-                .flatMap(onNextFlatMapAction2)
+                .flatMap(downloadToDiskFlatMapAction)
+                .flatMap(dropResponseFlatMapAction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

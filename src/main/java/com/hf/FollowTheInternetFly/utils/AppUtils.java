@@ -168,18 +168,14 @@ public class AppUtils {
 
 	public static int getStatusBarHeight(Context context) {
 		int result = 0;
-		int resourceId;
 		try {
 			// Reads the status_bar_height id from the platform's internal resource class by
 			// reflection. Any failure is printed and 0 is returned.
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object o = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(o).toString());
-			// The value stored here is the height in pixels, not a resource id.
-			resourceId = context.getResources().getDimensionPixelSize(x);
-
-			result = resourceId;
+			int resourceId = Integer.parseInt(field.get(o).toString());
+			result = context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e1) {
 
 			e1.printStackTrace();

@@ -56,8 +56,8 @@ public class RegularUtils {
 	
 	
 	//判断是否在-90 to 90之间
-	public static boolean  isLaRang(String lon){
-		Double a = Double.parseDouble(lon);
+	public static boolean  isLaRang(String la){
+		Double a = Double.parseDouble(la);
 		// Both bounds are exclusive, so 90 and -90 are rejected.
 		if(a<90&&a>-90){
 			return true;

@@ -83,15 +83,12 @@ public class UserConfigParameter {
     }
 
     private static double getdPoint(double data) {
-        double fnum = data;
-        int fInt = (int) fnum;
-        String temp = Double.toString(fnum);
+        int fInt = (int) data;
+        String temp = Double.toString(data);
         BigDecimal b1 = new BigDecimal(temp);
         temp = Integer.toString(fInt);
         BigDecimal b2 = new BigDecimal(temp);
-        double floatRes = b1.subtract(b2).setScale(10, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-        return floatRes;
+        return b1.subtract(b2).setScale(10, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String jwd(double num) {

@@ -153,7 +153,7 @@ public class DatePicker extends LinearLayout implements PickerView.onSelectListe
         // others 90 px; all pickers are 320 px high.
         int textSize =(int)(10+(dencity-1)*6);
         LinearLayout.LayoutParams pvLayoutParams = new LinearLayout.LayoutParams((int) (160 + (dencity - 1) * 30), 320);
-        LinearLayout.LayoutParams textLayoutParams2 = new LinearLayout.LayoutParams((int) (60 + (dencity - 1) * 30), 320);
+        LinearLayout.LayoutParams narrowPvLayoutParams = new LinearLayout.LayoutParams((int) (60 + (dencity - 1) * 30), 320);
         LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         yearView.setLayoutParams(textLayoutParams);
         yearView.setTextColor(context.getResources().getColor(R.color.time_color));
@@ -188,19 +188,19 @@ public class DatePicker extends LinearLayout implements PickerView.onSelectListe
         addView(yearView);
 
         mounthView.setText("月");
-        addView(mounth_pv, textLayoutParams2);
+        addView(mounth_pv, narrowPvLayoutParams);
         addView(mounthView);
 
         dayView.setText("日");
-        addView(day_pv, textLayoutParams2);
+        addView(day_pv, narrowPvLayoutParams);
         addView(dayView);
 
         hourView.setText("时");
-        addView(hour_pv, textLayoutParams2);
+        addView(hour_pv, narrowPvLayoutParams);
         addView(hourView);
 
         minusView.setText("分");
-        addView(minus_pv, textLayoutParams2);
+        addView(minus_pv, narrowPvLayoutParams);
         addView(minusView);
         setGravity(Gravity.CENTER_VERTICAL);
     }

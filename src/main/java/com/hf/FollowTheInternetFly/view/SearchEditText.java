@@ -16,10 +16,10 @@ public class SearchEditText extends EditText {
      * Sets the width in pixels. This needs layout params, so the view must already be added to a
      * parent.
      */
-    public void setEditWidth(int k){
+    public void setEditWidth(int width){
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.width = k;
+        layoutParams.width = width;
         requestLayout();
-        Log.v("width","k："+k);
+        Log.v("width","k："+width);
     }
 }

@@ -14,14 +14,14 @@ public class DrawLaLonService extends BaseService<DrawLalon,Long> {
     }
 
     /**
-     * Deletes the DrawLalon rows of all given DrawData in one query. dlids must not be null,
+     * Deletes the DrawLalon rows of all given DrawData in one query. drawDatas must not be null,
      * because the loop dereferences it.
      */
-    public void deleteByInData(List<DrawData> dlids){
+    public void deleteByInData(List<DrawData> drawDatas){
 
         List<Long> drawIds = new ArrayList<>();
 
-        for (DrawData dl:dlids){
+        for (DrawData dl:drawDatas){
             drawIds.add(dl.getDrawDataId());
         }
         List<DrawLalon> drawLalons = queryBuilder().where(DrawLalonDao.Properties.DrawDataId.in(drawIds)).list();

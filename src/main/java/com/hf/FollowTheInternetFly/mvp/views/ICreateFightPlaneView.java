@@ -58,9 +58,9 @@ public interface ICreateFightPlaneView {
 
     void showEndTimeWindow();
 
-    void initTimeSelectWindow(String time, String time1);
+    void initTimeSelectWindow(String hour, String minus);
 
-    void initDateSelectWindow(String date, String date1, String currentDate);
+    void initDateSelectWindow(String year, String mouth, String day);
 
     void showDatePopuwindow();
 

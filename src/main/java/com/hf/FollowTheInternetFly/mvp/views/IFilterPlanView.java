@@ -3,11 +3,11 @@ package com.hf.FollowTheInternetFly.mvp.views;
 import java.util.Set;
 
 public interface IFilterPlanView {
-    void initDateSelectWindow(String currentDate, String currentDate2, String startDate);
+    void initDateSelectWindow(String year, String month, String day);
 
     void setBeiginDate(String time);
 
-    void setEndDate(String s);
+    void setEndDate(String date);
 
     void setRegisterNumber(String text);
 

@@ -16,8 +16,8 @@ public interface IWeatherService {
     Observable<WeatherBean> getWeather(@Header("Authorization") String accessToken);
 
     /**
-     * Despite its name, the argument is the full request URL. No Authorization header is sent.
+     * No Authorization header is sent.
      */
     @GET
-    Observable<HuaXinWeatherBean> getWeather1(@Url String accessToken);
+    Observable<HuaXinWeatherBean> getWeather1(@Url String url);
 }
