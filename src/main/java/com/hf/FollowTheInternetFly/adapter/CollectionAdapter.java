@@ -98,7 +98,7 @@ public class CollectionAdapter extends BaseAdapter {
         CollectionData collectionData = collectionDatas.get(position);
         // Only the first coordinate is shown, so the item must hold at least one or get(0) throws.
         // Its strings must parse as doubles, or parseDouble throws NumberFormatException.
-        CollectionLaLon collectionLaLon = (CollectionLaLon) collectionData.getCollectionLalons().get(0);
+        CollectionLaLon collectionLaLon = collectionData.getCollectionLalons().get(0);
 
         collectionShowTypeTv.setText("类型：" + collectionData.getCollectionShowType());
         collectionNameTv.setText(collectionData.getCollectionName());

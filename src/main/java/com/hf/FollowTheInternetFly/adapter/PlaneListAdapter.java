@@ -258,7 +258,7 @@ public class PlaneListAdapter extends BaseAdapter{
 			//说明此item不可见
 		}else {
 			//说明item可见
-			View itemView = (View) listView.getChildAt(position-first);
+			View itemView = listView.getChildAt(position-first);
 			getView(position, itemView, listView);
 			Log.v("adapter", "更新位置："+position);
 		}

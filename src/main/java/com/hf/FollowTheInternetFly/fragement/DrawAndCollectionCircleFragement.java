@@ -326,7 +326,7 @@ public class DrawAndCollectionCircleFragement extends Fragment implements View.O
             Log.v("draw","setCurrentValue");
             circleNameEt.setText(drawData.getDrawName());
             oldName=drawData.getDrawName();
-            DrawLalon drawLalon = (DrawLalon) drawData.getDrawLalons().get(0);
+            DrawLalon drawLalon = drawData.getDrawLalons().get(0);
             Double lon = Double.parseDouble(drawLalon.getDrawLongitude());
             Double la = Double.parseDouble(drawLalon.getDrawLatitude());
             circleLonDegreeEt.setText(UserConfigParameter.getDegree(lon));
@@ -521,7 +521,7 @@ public class DrawAndCollectionCircleFragement extends Fragment implements View.O
                 DbUtil.getDrawDataService().update(drawData);
 
                 // The center is the first DrawLalon; it is updated apart from its parent row.
-                DrawLalon drawLalon = (DrawLalon) drawData.getDrawLalons().get(0);
+                DrawLalon drawLalon = drawData.getDrawLalons().get(0);
                 drawLalon.setDrawLongitude(circleLonLittleEt.getText().toString().trim());
                 drawLalon.setDrawLatitude(circleLaLittleEt.getText().toString().trim());
                 DbUtil.getDrawLaLonService().update(drawLalon);

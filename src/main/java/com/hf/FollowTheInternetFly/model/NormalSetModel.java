@@ -17,7 +17,7 @@ public class NormalSetModel implements INormalSetModel {
     @Override
     public UserConfig getCurrentUserConfig(String userName) {
         // unique() yields null when the user has no row and fails when more than one row matches.
-        return (UserConfig) DbUtil.getUserConfigService().queryBuilder()
+        return DbUtil.getUserConfigService().queryBuilder()
                 .where(UserConfigDao.Properties.UserName.eq(userName))
                 .unique();
     }

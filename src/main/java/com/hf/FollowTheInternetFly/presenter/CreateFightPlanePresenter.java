@@ -179,9 +179,7 @@ public class CreateFightPlanePresenter implements ICreateFightPlanePresenter {
             // 1,700,000,123.
             flightPlan.setEndTsp((int) (DateUtils.changeDateTomillis(createFightPlaneView.getCurrentPlaneDate(),
                     createFightPlaneView.getEndTime()) / 1000));
-            // Casting to long before multiplying by 1000 keeps the seconds-to-milliseconds value
-            // from overflowing int.
-            Log.v("time", createFightPlaneView.getCurrentPlaneDate() + "::" + DateUtils.changeMillisToDate(((long) flightPlan.getEndTsp() * 1000)));
+            Log.v("time", createFightPlaneView.getCurrentPlaneDate() + "::" + DateUtils.changeMillisToDate(flightPlan.getEndTsp() * 1000));
             flightPlan.setStartTsp((int)(DateUtils.changeDateTomillis(createFightPlaneView.getCurrentPlaneDate(),
                     createFightPlaneView.getBeiginTime()) / 1000));
         } catch (ParseException e) {
