@@ -31,8 +31,7 @@ public class DbUtil {
         // The session is fetched again from DbHelper on every DAO lookup. These lookups run only
         // while a service is first being built.
         DaoSession session = DbHelper.getDaoSession();
-        FollowPlaneDao followPlaneDao = session.getFollowPlaneDao();
-        return followPlaneDao;
+        return session.getFollowPlaneDao();
     }
 
     /**
@@ -40,8 +39,7 @@ public class DbUtil {
      */
     private static UserConfigDao getUserConfigDao() {
         DaoSession session = DbHelper.getDaoSession();
-        UserConfigDao userConfigDao = session.getUserConfigDao();
-        return userConfigDao;
+        return session.getUserConfigDao();
     }
 
     /**
@@ -49,8 +47,7 @@ public class DbUtil {
      */
     private static PlanePositionDao getPlanePositionDao() {
         DaoSession session = DbHelper.getDaoSession();
-        PlanePositionDao planePositionDao = session.getPlanePositionDao();
-        return planePositionDao;
+        return session.getPlanePositionDao();
     }
 
     /**
@@ -58,8 +55,7 @@ public class DbUtil {
      */
     private static FollowPlanePositionDao getFollowPlanePositionDao() {
         DaoSession session = DbHelper.getDaoSession();
-        FollowPlanePositionDao followPlanePositionDao = session.getFollowPlanePositionDao();
-        return followPlanePositionDao;
+        return session.getFollowPlanePositionDao();
     }
 
 
@@ -69,8 +65,7 @@ public class DbUtil {
     private static CollectionDataDao getCollectionDataDao() {
         DaoSession session = DbHelper.getDaoSession();
 
-        CollectionDataDao collectionDataDao = session.getCollectionDataDao();
-        return collectionDataDao;
+        return session.getCollectionDataDao();
     }
 
     /**
@@ -79,22 +74,19 @@ public class DbUtil {
     private static CollectionLaLonDao getCollectionLaLonDao() {
         DaoSession session = DbHelper.getDaoSession();
 
-        CollectionLaLonDao collectionLaLonDao = session.getCollectionLaLonDao();
-        return collectionLaLonDao;
+        return session.getCollectionLaLonDao();
     }
 
     private static DrawDataDao getDrawDataDao() {
         DaoSession session = DbHelper.getDaoSession();
-        DrawDataDao drawDataDao = session.getDrawDataDao();
-        return drawDataDao;
+        return session.getDrawDataDao();
     }
 
 
 
     private static DrawLalonDao getDrawLalonDao() {
         DaoSession session = DbHelper.getDaoSession();
-        DrawLalonDao drawLalonDao = session.getDrawLalonDao();
-        return drawLalonDao;
+        return session.getDrawLalonDao();
     }
 
 

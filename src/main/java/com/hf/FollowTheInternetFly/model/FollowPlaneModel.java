@@ -22,7 +22,6 @@ public class FollowPlaneModel implements IFollowPlaneModel {
     @Override
     public boolean deleteFollowPlane(String userName, String planeName) {
         // Returns the service's own success flag for the delete unchanged.
-        boolean result = DbUtil.getFollowPlaneService().deletFollowPlane(userName, planeName);
-        return result;
+        return DbUtil.getFollowPlaneService().deletFollowPlane(userName, planeName);
     }
 }

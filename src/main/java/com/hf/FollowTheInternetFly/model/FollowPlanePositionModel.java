@@ -93,8 +93,7 @@ public class FollowPlanePositionModel implements IFollowPlanePostionModel {
 
     @Override
     public void dilutionPlanePostion(List<String> planeIds, long useTime) {
-        List<String> planeNames = planeIds;
-        for (String planeId : planeNames) {
+        for (String planeId : planeIds) {
             int currentLeavel = getCurrentLeavelNumber(useTime);
             if (currentLeavel > 0) {
                 dilutionPlanePositionToNumber(planeId, currentLeavel);

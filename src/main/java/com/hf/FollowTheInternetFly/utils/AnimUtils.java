@@ -161,8 +161,7 @@ public class AnimUtils {
 			view.setTranslationY(-view.getHeight());
 		}
 
-		ObjectAnimator showTopAnim = createTranslationYAnim(view, view.getTranslationY(), 0);
-		return showTopAnim;
+		return createTranslationYAnim(view, view.getTranslationY(), 0);
 	}
 
 	/**

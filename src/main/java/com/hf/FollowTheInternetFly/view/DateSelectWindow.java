@@ -39,8 +39,7 @@ public class DateSelectWindow extends BasePopuWindowNoHidden<IDateChangeLisener>
 
     @Override
     public View initView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.popuwindow_date_select_layout, null);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.popuwindow_date_select_layout, null);
     }
 
     @Override

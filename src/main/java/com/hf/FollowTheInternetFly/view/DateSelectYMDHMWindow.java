@@ -42,8 +42,7 @@ public class DateSelectYMDHMWindow extends BasePopuWindowNoHidden<IDateChangeYMD
 
     @Override
     public View initView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.popuwindow_date_ymdhm_select_layout, null);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.popuwindow_date_ymdhm_select_layout, null);
     }
 
     @Override

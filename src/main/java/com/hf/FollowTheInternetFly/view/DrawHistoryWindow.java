@@ -58,8 +58,7 @@ public class DrawHistoryWindow extends BasePopuWindow<IDrawHistoryClickLsener> {
 
     @Override
     public View initView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.popuwindow_draw_history_layout, null);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.popuwindow_draw_history_layout, null);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class DrawTypeSelectWindow extends BasePopuWindow<IDrawTypeSelectLisener>
 
     @Override
     public View initView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.popuwindow_draw_type_layout, null);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.popuwindow_draw_type_layout, null);
     }
 
     @Override

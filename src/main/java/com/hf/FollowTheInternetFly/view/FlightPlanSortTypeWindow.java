@@ -41,8 +41,7 @@ public class FlightPlanSortTypeWindow extends BasePopuWindow<IFlightPlanWindowLi
 
     @Override
     public View initView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.popuwindow_sort_type_layout, null);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.popuwindow_sort_type_layout, null);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class LegendWindow extends BasePopuWindow {
     @Override
     public View initView(Activity activity) {
         // Inflated without a parent, so the size comes from initWitdh and initHeight.
-        View view= LayoutInflater.from(activity).inflate(R.layout.dialog_legend_layout,null);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.dialog_legend_layout,null);
     }
 
     @Override

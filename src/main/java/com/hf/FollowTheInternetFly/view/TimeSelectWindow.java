@@ -39,9 +39,7 @@ public class TimeSelectWindow extends BasePopuWindowNoHidden<IDateChangeLisener>
 
 	@Override
 	public View initView(Activity context) {
-		View view = LayoutInflater.from(context).inflate(R.layout.popuwindow_time_select_layout,null);
-
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.popuwindow_time_select_layout,null);
 	}
 
 	@Override

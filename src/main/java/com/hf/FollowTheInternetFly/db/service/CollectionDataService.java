@@ -40,7 +40,6 @@ public class CollectionDataService extends BaseService<CollectionData,Long> {
      * Lookup by primary key through the inherited query.
      */
     public CollectionData getCollectionDataById(Long id){
-        CollectionData collectionData = query(id);
-        return  collectionData;
+        return query(id);
     }
 }

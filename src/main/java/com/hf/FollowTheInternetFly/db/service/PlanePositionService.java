@@ -29,9 +29,7 @@ public class PlanePositionService extends BaseService<PlanePosition,Integer> {
     public List<PlanePosition> getPlanePostionByName(String name){
 
         QueryBuilder<PlanePosition> planePositionQueryBuilder = queryBuilder().where(PlanePositionDao.Properties.PlaneName.eq(name));
-        List<PlanePosition> list = planePositionQueryBuilder.list();
-
-        return list;
+        return planePositionQueryBuilder.list();
     }
 
     /**

@@ -296,8 +296,7 @@ public class MapDraw {
         View view = inflater.inflate(R.layout.polygon_marker_layout, null);
         TextView polygonNumberTv = (TextView)view.findViewById(R.id.polygon_number_tv);
         polygonNumberTv.setText(text);
-        Marker marker = aMap.addMarker(new MarkerOptions().position(lalng).icon(BitmapDescriptorFactory.fromView(view)));
-        return marker;
+        return aMap.addMarker(new MarkerOptions().position(lalng).icon(BitmapDescriptorFactory.fromView(view)));
     }
 
     public SuperPolygon addSuperPolygon(List<DrawLalon> list){
