@@ -657,7 +657,7 @@ public class DrawAndCollectionDistanceRingFragement extends Fragment
 	public void changeStateToDefault() {
 		// This resets to the state used for a new ring. position -1 and a null drawData make the
 		// next save create a new record.
-		currentType = -1;
+		currentType = NON;
 		color = null;
 		trans = null;
 		position = -1;

@@ -397,11 +397,10 @@ public class DrawCircleFragement extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.lon_degree_layout:
-                // The literals 0 and 1 must match LON and LA in setCurrentValueAndShowDialog.
-                setCurrentValueAndShowDialog(0);
+                setCurrentValueAndShowDialog(LON);
                 break;
             case R.id.la_degree_layout:
-                setCurrentValueAndShowDialog(1);
+                setCurrentValueAndShowDialog(LA);
                 break;
         }
     }

@@ -367,7 +367,7 @@ public class DrawPointFragement extends Fragment implements View.OnClickListener
 			break;
 		}
 	}
-	private int currentType=-1;
+	private int currentType=NON;
 	private void setCurrentValueAndShowDialog(int type)
 	{
 		// Empty DMS fields are sent to the dialog as "0", so an unset coordinate opens at 0°0′0″.

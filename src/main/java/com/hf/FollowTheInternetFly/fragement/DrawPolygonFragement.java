@@ -71,7 +71,7 @@ public class DrawPolygonFragement extends Fragment implements View.OnClickListen
      * Both start at -1, the same value as NON, meaning no coordinate is waiting for the degree
      * dialog.
      */
-    private int currentType = -1;
+    private int currentType = NON;
     private int currentPosition = -1;
     private final static int LON = 0, LA = 1, NON = -1;
     private String color = null;
@@ -181,7 +181,7 @@ public class DrawPolygonFragement extends Fragment implements View.OnClickListen
         polygonNameEt.setText("");
         adapter.clear();
         adapter.notifyDataSetChanged();
-        currentType = -1;
+        currentType = NON;
         currentPosition = -1;
         color = null;
         trans = null;
