@@ -3,6 +3,7 @@ package com.hf.FollowTheInternetFly.bean;
 import com.hf.FollowTheInternetFly.dao.DaoSession;
 import com.hf.FollowTheInternetFly.dao.UserConfigDao;
 import com.hf.FollowTheInternetFly.domain.AircraftInfo;
+import com.hf.FollowTheInternetFly.utils.UserConfigParameter;
 
 import de.greenrobot.dao.DaoException;
 
@@ -177,7 +178,7 @@ public class UserConfig {
         boolean isSuit = true;
         // watchState and heightRange are Integers that unbox here. A null value throws
         // NullPointerException.
-        if (watchState != 1) {
+        if (watchState != UserConfigParameter.WatchState.ONLY_WATCH_MINE_FAULE) {
             // Any watchState other than 1 drops every aircraft whose Device is "1". A null Device
             // throws.
             if (aircraft.Device.equals("1")) {//如果是第三方飞机，但是只监控ads-b 则返回false
@@ -185,13 +186,13 @@ public class UserConfig {
             }
             else {//ads-b飞机
                 //只观察高度范围
-                if (heightRange != -1) {
+                if (heightRange != UserConfigParameter.HeightRange.CLOSE) {
                     // The altitude must parse as a double, or NumberFormatException is thrown.
                     isSuit = isPlaneSuitAltitude(Double.parseDouble(aircraft.getAltitude()));
                 }
             }
         }
-        else if (heightRange != -1){
+        else if (heightRange != UserConfigParameter.HeightRange.CLOSE){
             //同样只检查高度范围
             isSuit = isPlaneSuitAltitude(Double.parseDouble(aircraft.getAltitude()));
         }
@@ -206,19 +207,19 @@ public class UserConfig {
         // Ranges: 0 keeps below 1000; 1 keeps 1000 to 3000 inclusive; 2 keeps above 3000. Example:
         // 3000 passes 1 and fails 2. Any other value rejects every aircraft.
         switch (heightRange) {
-            case -1://不限
+            case UserConfigParameter.HeightRange.CLOSE://不限
                 break;
-            case 0://也就是小于1000
+            case UserConfigParameter.HeightRange.L_1K://也就是小于1000
                 if ((height - 1000) >= 0) {//不符合条件
                     isSuit = false;
                 }
                 break;
-            case 1:
+            case UserConfigParameter.HeightRange.R_1K_TO_3K:
                 if ((height > 3000) || (height < 1000)) {//不符合条件
                     isSuit = false;
                 }
                 break;
-            case 2:
+            case UserConfigParameter.HeightRange.BIG_3K:
                 if (height <= 3000) {
                     isSuit = false;
                 }
@@ -235,13 +236,13 @@ public class UserConfig {
      */
     public static UserConfig getDefaultConfig(String userName) {
         UserConfig userConfig = new UserConfig();
-        userConfig.setDistance(1);
-        userConfig.setHeightRange(-1);
-        userConfig.setSpeed(2);
-        userConfig.setLonggitudeLatitude(0);
-        userConfig.setSeaLevel(1);
+        userConfig.setDistance(UserConfigParameter.Distance.KM);
+        userConfig.setHeightRange(UserConfigParameter.HeightRange.CLOSE);
+        userConfig.setSpeed(UserConfigParameter.Speed.KM_HOUR);
+        userConfig.setLonggitudeLatitude(UserConfigParameter.LatitudeLongitude.DEGREE);
+        userConfig.setSeaLevel(UserConfigParameter.SeaLevel.METRES);
         userConfig.setUserName(userName);
-        userConfig.setWatchState(1);
+        userConfig.setWatchState(UserConfigParameter.WatchState.ONLY_WATCH_MINE_FAULE);
         return userConfig;
     }
 }

@@ -4,6 +4,7 @@ import com.hf.FollowTheInternetFly.bean.UserConfig;
 import com.hf.FollowTheInternetFly.dao.UserConfigDao;
 import com.hf.FollowTheInternetFly.db.DbUtil;
 import com.hf.FollowTheInternetFly.utils.Constant;
+import com.hf.FollowTheInternetFly.utils.UserConfigParameter;
 
 import java.util.List;
 
@@ -47,13 +48,13 @@ public class NormalSetModel implements INormalSetModel {
         // config as it is.
         if (!hasConfig()) {
             UserConfig userConfig = new UserConfig();
-            userConfig.setWatchState(1);
-            userConfig.setDistance(1);
-            userConfig.setHeightRange(-1);
-            userConfig.setSpeed(2);
-            userConfig.setSeaLevel(1);
+            userConfig.setWatchState(UserConfigParameter.WatchState.ONLY_WATCH_MINE_FAULE);
+            userConfig.setDistance(UserConfigParameter.Distance.KM);
+            userConfig.setHeightRange(UserConfigParameter.HeightRange.CLOSE);
+            userConfig.setSpeed(UserConfigParameter.Speed.KM_HOUR);
+            userConfig.setSeaLevel(UserConfigParameter.SeaLevel.METRES);
             userConfig.setUserName(Constant.USERNAME);
-            userConfig.setLonggitudeLatitude(1);
+            userConfig.setLonggitudeLatitude(UserConfigParameter.LatitudeLongitude.DECIMAL);
             DbUtil.getUserConfigService().save(userConfig);
         }
     }
