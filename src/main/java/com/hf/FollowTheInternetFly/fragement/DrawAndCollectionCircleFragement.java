@@ -111,12 +111,7 @@ public class DrawAndCollectionCircleFragement extends Fragment implements View.O
                 if(!s.toString().equals("")){
                     if(RegularUtils.hasSpecialCharacter(s.toString())){
                         ToastUtils.showInfoToast(getActivity(),"含有特殊字符（不要输入含有&%$#的类似字符）！");
-                        for (int i = s.length() - 1; i >= 0; i--) {
-                            if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
-                                s.delete(i, i + 1);
-                                break;
-                            }
-                        }
+                        RegularUtils.deleteLastSpecialCharacter(s);
                     }else if(s.length()>14){
                         ToastUtils.showInfoToast(getActivity(),"不要输入超过14个字符！");
                         s.delete(s.length()-1,s.length());

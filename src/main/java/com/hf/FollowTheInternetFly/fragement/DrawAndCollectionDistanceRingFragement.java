@@ -117,12 +117,7 @@ public class DrawAndCollectionDistanceRingFragement extends Fragment
 						// This removes the last special character, wherever it stands. The delete
 						// fires afterTextChanged again, so the shortened name is checked once more
 						// before it is kept.
-						for (int i = s.length() - 1; i >= 0; i--) {
-							if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
-								s.delete(i, i + 1);
-								break;
-							}
-						}
+						RegularUtils.deleteLastSpecialCharacter(s);
 					} else {// 没有特殊字符
 						if (s.length() > 14) {
 							ToastUtils.showInfoToast(getActivity(),

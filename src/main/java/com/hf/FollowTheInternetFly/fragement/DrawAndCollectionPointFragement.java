@@ -126,12 +126,7 @@ public class DrawAndCollectionPointFragement extends Fragment implements View.On
     					 // Changing the Editable inside afterTextChanged calls this watcher again
     					 // with the shortened text, so each rejected keystroke is checked once
     					 // more. The last special character is removed, wherever it stands.
-    					 for (int i = s.length() - 1; i >= 0; i--) {
-    						 if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
-    							 s.delete(i, i + 1);
-    							 break;
-    						 }
-    					 }
+    					 RegularUtils.deleteLastSpecialCharacter(s);
     					}
     				else
     					{

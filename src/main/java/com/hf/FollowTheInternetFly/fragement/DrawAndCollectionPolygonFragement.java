@@ -147,12 +147,7 @@ public class DrawAndCollectionPolygonFragement extends Fragment implements
                 if(!editable.toString().equals("")) {
                     if (RegularUtils.hasSpecialCharacter(editable.toString()) == true) {
                         ToastUtils.showInfoToast(getActivity(), "含有特殊字符（不要输入含有&%$#的类似字符）！");
-                        for (int i = editable.length() - 1; i >= 0; i--) {
-                            if (RegularUtils.hasSpecialCharacter(String.valueOf(editable.charAt(i)))) {
-                                editable.delete(i, i + 1);
-                                break;
-                            }
-                        }
+                        RegularUtils.deleteLastSpecialCharacter(editable);
                     } else {
                         if (editable.length() > 14) {
                             ToastUtils.showInfoToast(getActivity(), "不要输入超过14个字符！");

@@ -113,12 +113,7 @@ public class DrawCircleFragement extends Fragment implements View.OnClickListene
                         // Each rejection removes the last special character. That deletion fires
                         // afterTextChanged again with the shorter text, which must then pass the
                         // same checks.
-                        for (int i = s.length() - 1; i >= 0; i--) {
-                            if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
-                                s.delete(i, i + 1);
-                                break;
-                            }
-                        }
+                        RegularUtils.deleteLastSpecialCharacter(s);
                     } else {
                         if (s.length() > 14) {
                             ToastUtils.showInfoToast(getActivity(), "不要输入超过14个字符！");

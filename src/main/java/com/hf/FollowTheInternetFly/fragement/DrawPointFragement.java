@@ -104,12 +104,7 @@ public class DrawPointFragement extends Fragment implements View.OnClickListener
 								"含有特殊字符（不要输入含有&%$#的类似字符）！");
 						// Each rejection deletes the last special character. That edit fires this
 						// watcher again with the shorter text.
-						for (int i = s.length() - 1; i >= 0; i--) {
-							if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
-								s.delete(i, i + 1);
-								break;
-							}
-						}
+						RegularUtils.deleteLastSpecialCharacter(s);
 					} else {
 						if(s.length()>14)
 						{

@@ -113,12 +113,7 @@ public class DrawPolygonFragement extends Fragment implements View.OnClickListen
                         ToastUtils.showInfoToast(getActivity(), "含有特殊字符（不要输入含有&%$#的类似字符）！");
                         // Only one special character, the last one found, is removed. The delete fires
                         // afterTextChanged again, so the text is checked again after each removal.
-                        for (int i = s.length() - 1; i >= 0; i--) {
-                            if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
-                                s.delete(i, i + 1);
-                                break;
-                            }
-                        }
+                        RegularUtils.deleteLastSpecialCharacter(s);
                     } else {
                         // Names are capped at 14 characters. Longer input is cut back one
                         // character at a time.

@@ -108,12 +108,7 @@ public class FlightPlaneRouteFragement extends Fragment implements View.OnClickL
                         // this edit happens inside afterTextChanged, the watcher runs again on the
                         // shorter text. A pasted 16-character name is therefore cut to 14 over two
                         // passes, with a toast each time.
-                        for (int i = s.length() - 1; i >= 0; i--) {
-                            if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
-                                s.delete(i, i + 1);
-                                break;
-                            }
-                        }
+                        RegularUtils.deleteLastSpecialCharacter(s);
                     }else {
                         if(s.length()>14){
                             ToastUtils.showInfoToast(getActivity(), "不要输入超过14个字符！");

@@ -1,5 +1,7 @@
 package com.hf.FollowTheInternetFly.utils;
 
+import android.text.Editable;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,6 +78,17 @@ public class RegularUtils {
 		// string counts as containing special characters.
 		String s = "^([\u4e00-\u9fa5a-zA-Z0-9]+)$";
 		return !str.matches(s);
+	}
+	/**
+	 * Deletes the last special character of the text being edited, wherever it stands.
+	 */
+	public static void deleteLastSpecialCharacter(Editable s){
+		for (int i = s.length() - 1; i >= 0; i--) {
+			if (hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
+				s.delete(i, i + 1);
+				return;
+			}
+		}
 	}
 	/**
 	 * 去除特殊字符、中文标点及数字

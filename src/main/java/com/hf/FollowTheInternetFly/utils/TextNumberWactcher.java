@@ -31,12 +31,7 @@ public class TextNumberWactcher implements TextWatcher {
         }
         if (RegularUtils.hasSpecialCharacter(s.toString())) {
             ToastUtils.showInfoToast(context, "含有特殊字符（不要输入含有&%$#的类似字符）！");
-            for (int i = s.length() - 1; i >= 0; i--) {
-                if (RegularUtils.hasSpecialCharacter(String.valueOf(s.charAt(i)))) {
-                    s.delete(i, i + 1);
-                    break;
-                }
-            }
+            RegularUtils.deleteLastSpecialCharacter(s);
         } else if (s.length() > maxNumber) {
             ToastUtils.showInfoToast(context, "不要输入超过" + maxNumber + "个字符！");
             s.delete(s.length() - 1, s.length());
