@@ -54,11 +54,6 @@ import rx.schedulers.Schedulers;
 public class MainActivityPresenter implements IMainAcitivityPresenter {
     private MainActivity mainActivity;
     private IMainView mainView;
-    /**
-     * Static, so every presenter instance shares it. getWeatherBitmap writes it in the download
-     * step.
-     */
-    private static String filePath;
 
     /**
      * MainActivity must implement IMainView for this assignment to compile, so the activity is
@@ -489,9 +484,7 @@ public class MainActivityPresenter implements IMainAcitivityPresenter {
         Func1<String, Observable<? extends ResponseBody>> downloadToDiskFlatMapAction = new Func1<String, Observable<? extends ResponseBody>>() {
             @Override
             public Observable<? extends ResponseBody> call(final String filePath) {
-                // Records which url is being downloaded, and stores each ResponseBody under the url
-                // it was requested with.
-                MainActivityPresenter.filePath = filePath;
+                // Stores each ResponseBody under the url it was requested with.
                 return RetrofitUtils.getRxInstanceNew().create(IDownloadService.class).downloadFile(filePath)
                         .doOnNext(new Action1<ResponseBody>() {
                             @Override
