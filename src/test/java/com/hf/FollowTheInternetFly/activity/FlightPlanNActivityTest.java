@@ -192,16 +192,8 @@ public class FlightPlanNActivityTest {
         assertFalse(row.findViewById(R.id.start_enforce_tv).isEnabled());
         assertTrue(row.findViewById(R.id.end_enforce_tv).isEnabled());
 
-        final String earlier = DateUtils.changeMillisToDateAndTimeSpace(System.currentTimeMillis() - 3600000L);
-        final TextView startTime = (TextView) row.findViewById(R.id.start_time_show_tv);
-        row.findViewById(R.id.start_time_edit_tv).performClick();
-        pick(earlier);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return earlier.equals(startTime.getText().toString());
-            }
-        });
+        String earlier = DateUtils.changeMillisToDateAndTimeSpace(System.currentTimeMillis() - 3600000L);
+        editStartTime(row, earlier);
         long earlierTsp = DateUtils.changeDateAndTimeSpaceToMillis(earlier) / 1000;
         assertEquals(earlierTsp, ((FlightPlan) adapter.getItem(position("1001"))).getRealStartTsp());
 
@@ -236,18 +228,23 @@ public class FlightPlanNActivityTest {
         assertEquals("更新数据失败！", latestToast());
 
         signIn(); // the server is back, from its seed data
-        final String earlier = DateUtils.changeMillisToDateAndTimeSpace(System.currentTimeMillis() - 7200000L);
+        String earlier = DateUtils.changeMillisToDateAndTimeSpace(System.currentTimeMillis() - 7200000L);
+        editStartTime(row, earlier);
+        assertEquals("执飞中", ((TextView) row.findViewById(R.id.state_tv)).getText().toString());
+        assertEquals(1, plan("1001").getState());
+    }
+
+    /** Edits the row's start time and waits until the row shows it. */
+    private static void editStartTime(View row, final String time) throws Exception {
         final TextView startTime = (TextView) row.findViewById(R.id.start_time_show_tv);
         row.findViewById(R.id.start_time_edit_tv).performClick();
-        pick(earlier);
+        pick(time);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return earlier.equals(startTime.getText().toString());
+                return time.equals(startTime.getText().toString());
             }
         });
-        assertEquals("执飞中", ((TextView) row.findViewById(R.id.state_tv)).getText().toString());
-        assertEquals(1, plan("1001").getState());
     }
 
     /** Confirms the row's time window, on the given time or on the one it opens with. */
