@@ -22,9 +22,6 @@ public class OffWebActivity extends BaseActivity {
 	public void onCreateActivity(Bundle savedInstanceState) {
 		setContentView(R.layout.off_web);
 		initView();
-		// finish follows loadUrl directly, so the activity closes right after the page load is
-		// requested.
-		finish();
 	}
 
 	@Override

@@ -11,17 +11,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffWebActivityTest {
 
     @Test
-    public void opensTheSiteAndCloses() {
+    public void opensTheSiteAndStaysOpen() {
         OffWebActivity activity = Robolectric.buildActivity(OffWebActivity.class).setup().get();
         WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.root_view)).getChildAt(0);
         assertEquals("http://www.company.example", shadowOf(web).getLastLoadedUrl());
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 }
