@@ -3,8 +3,8 @@ package com.hf.FollowTheInternetFly.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.hf.FollowTheInternetFly.R;
 
@@ -34,7 +34,8 @@ public abstract class BaseDialog extends Dialog {
      * 初始view，
      */
     private void initView() {
-        View view = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
+        // The children are looked up in the layout the dialog shows, set in the constructor.
+        View view = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         iniChildView(view);
         getWindow().setLayout(getWith(), getHeight());
     }
