@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.hf.FollowTheInternetFly.R;
 import com.hf.FollowTheInternetFly.domain.FlightPlan;
 import com.hf.FollowTheInternetFly.domain.FlightPlanGroupInfo;
+import com.hf.FollowTheInternetFly.utils.DateUtils;
+import com.hf.FollowTheInternetFly.utils.FlightPlanValue;
 
 import java.util.List;
 
@@ -91,8 +93,13 @@ public class FlightplanAdapter extends BaseExpandableListAdapter {
 			holder.startPointText.setText(mFlighPlan.getStartPoint());
 		}
 
+		// Timestamps are in seconds; each row shows the "HH:mm" part of its date and time.
+		holder.startTspText.setText(formatDateTimeToTime(DateUtils
+				.changeMillisToDateAndTimeSpace(mFlighPlan.getStartTsp() * 1000L)));
+		holder.endTspText.setText(formatDateTimeToTime(DateUtils
+				.changeMillisToDateAndTimeSpace(mFlighPlan.getEndTsp() * 1000L)));
 		holder.idText.setText(mFlighPlan.getPlaneId());
-		holder.stateText.setText(mFlighPlan.getState());
+		holder.stateText.setText(FlightPlanValue.getState(mFlighPlan.getState()));
 		holder.taskTypeText.setText(mFlighPlan.getTaskType());
 		return convertView;
 	}
