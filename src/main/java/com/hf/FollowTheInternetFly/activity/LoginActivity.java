@@ -3,7 +3,6 @@ package com.hf.FollowTheInternetFly.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,6 +26,8 @@ import com.hf.FollowTheInternetFly.utils.RetrofitUtils;
 import com.hf.FollowTheInternetFly.utils.Sha1Utils;
 import com.hf.FollowTheInternetFly.utils.ToastUtils;
 import com.hf.FollowTheInternetFly.utils.UserLocalConfigUtils;
+import com.hf.FollowTheInternetFly.utils.permession.annotation.PermissionSuccess;
+import com.hf.FollowTheInternetFly.utils.permession.core.PermissionHelper;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
@@ -42,11 +43,11 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Lint's API-level check is suppressed for the whole class; checkSelfPermission, used below, is an
- * API 23 method.
+ * Lint's API-level check is suppressed for the whole class.
  */
 @SuppressLint("NewApi")
 public class LoginActivity extends BaseActivity<ILoginContract.Presenter> implements ILoginContract.View{
+    private static final int CALL_PHONE_REQUEST_CODE = 100;
     private EditText userName;
     private EditText passWord;
     private Button loginBtn;
@@ -121,14 +122,17 @@ public class LoginActivity extends BaseActivity<ILoginContract.Presenter> implem
         RxView.clicks(registerCall).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                // The call starts only when CALL_PHONE is already granted. Otherwise the click
-                // does nothing, and no permission is requested.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55501234"));
-                if (LoginActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(intent);
-                }
+                // CALL_PHONE is asked for when it has not been granted; the call starts once it is.
+                PermissionHelper.with(LoginActivity.this).requestCode(CALL_PHONE_REQUEST_CODE)
+                        .permissions(new String[]{Manifest.permission.CALL_PHONE}).lisener(LoginActivity.this).request();
             }
         });
+    }
+
+    @PermissionSuccess(requestCode = CALL_PHONE_REQUEST_CODE)
+    public void onCallPhoneGranted() {
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55501234"));
+        startActivity(intent);
     }
 
     private void initLisener() {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
@@ -13,12 +12,15 @@ import android.widget.TextView;
 import com.hf.FollowTheInternetFly.R;
 import com.hf.FollowTheInternetFly.utils.AppUtils;
 import com.hf.FollowTheInternetFly.utils.ToastUtils;
+import com.hf.FollowTheInternetFly.utils.permession.annotation.PermissionSuccess;
+import com.hf.FollowTheInternetFly.utils.permession.core.PermissionHelper;
 import com.hf.FollowTheInternetFly.view.CustomDialog;
 import com.jakewharton.rxbinding.view.RxView;
 
 import rx.functions.Action1;
 
 public class LoginStartActivity extends BaseActivity {
+    private static final int CALL_PHONE_REQUEST_CODE = 100;
     private TextView registerTv;
     private Button loginBtn;
     private Dialog callDialog;
@@ -92,10 +94,14 @@ public class LoginStartActivity extends BaseActivity {
     }
 
     private void callPhone(){
+        // CALL_PHONE is asked for when it has not been granted; the call starts once it is.
+        PermissionHelper.with(this).requestCode(CALL_PHONE_REQUEST_CODE)
+                .permissions(new String[]{Manifest.permission.CALL_PHONE}).lisener(this).request();
+    }
+
+    @PermissionSuccess(requestCode = CALL_PHONE_REQUEST_CODE)
+    public void onCallPhoneGranted() {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000"));
-        // Nothing happens when CALL_PHONE has not been granted; no request is made.
-        if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-            startActivity(intent);
-        }
+        startActivity(intent);
     }
 }
