@@ -3112,18 +3112,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateMarkerScale() {
-        // Re-renders every plane icon on the pool with the current scale and map type, keeping
-        // clicked and grey states; civil planes get 9 or 10.
+        // Reads each plane on the main thread and re-renders its icon on the pool with the current
+        // scale and map type, keeping clicked and grey states; civil planes get 9 or 10.
         final int count = allPlaneMarkerList.size();
 
         for (int i = 0; i < count; i++) {
-            final int index = i;
+            final AircraftInfo.Aircraft aircraft = allAircrafts.get(i);
+            final Marker marker = allPlaneMarkerList.get(i);
+            final String planeId = allAircraftIds.get(i);
             pool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AircraftInfo.Aircraft aircraft = allAircrafts.get(index);
-                    Marker marker = allPlaneMarkerList.get(index);
-                    if (clickedPlaneId.equals(allAircraftIds.get(index))) {
+                    if (clickedPlaneId.equals(planeId)) {
                         if ("1".equals(aircraft.Device)) {
                             marker.setIcon(getPlaneDescripter(10, null));
                         } else {

@@ -59,11 +59,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -270,6 +276,31 @@ public class MainActivityLayersTest {
         assertEquals(AMap.MAP_TYPE_NORMAL, activity.aMap.getMapType());
         menu(R.id.show_map3d).performClick();
         assertEquals(AMap.MAP_TYPE_SATELLITE, activity.aMap.getMapType());
+    }
+
+    @Test
+    public void aStaleCivilPlaneClearedBeforeTheIconTasksRunShiftsNoTaskOffItsPlane() throws Exception {
+        start();
+        List<AircraftInfo.Aircraft> planes = field(activity, "allAircrafts");
+        List<String> ids = field(activity, "allAircraftIds");
+        planes.get(ids.indexOf("B-6051")).setTimestamp("0");
+        // the factory makes no thread, so the icon tasks the switch submits wait in the queue
+        ThreadPoolExecutor held = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+            public Thread newThread(Runnable task) {
+                return null;
+            }
+        });
+        ExecutorService pool = activity.pool;
+        activity.pool = held;
+        activity.findViewById(R.id.switch_style_btn).performClick();
+        Method clearPlane = MainActivity.class.getDeclaredMethod("clearPlane");
+        clearPlane.setAccessible(true);
+        clearPlane.invoke(activity);
+        assertFalse(ids.contains("B-6051"));
+        activity.pool = pool;
+        for (Runnable task : held.shutdownNow()) {
+            task.run();
+        }
     }
 
     @Test
