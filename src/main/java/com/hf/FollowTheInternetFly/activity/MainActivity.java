@@ -3686,6 +3686,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         this.airspaceDataBeans = airspaceDataBeans;
+        // A reconnect delivers the airspaces again, so those drawn before are removed first.
+        for (DrawShape drawShape : airspaceDrawShapes) {
+            drawShape.removeAirea();
+        }
+        airspaceDrawShapes.clear();
         // Each airspace is drawn as a circle when its range has a circle centre, otherwise as a
         // polygon. A circle needs [longitude, latitude] and a non-empty radius; a polygon needs at
         // least one coordinate pair.

@@ -155,6 +155,21 @@ public class MainActivityLayersTest {
     }
 
     @Test
+    public void aReconnectDrawsEachAirspaceOnceAndRemovesTheOnesDrawnBefore() throws Exception {
+        start();
+        final List<DrawShape> shapes = field(activity, "airspaceDrawShapes");
+        final DrawShape first = shapes.get(0), last = shapes.get(3);
+        EventBus.getDefault().post(new NetStateUpdateEvent(true));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shapes.get(shapes.size() - 1) != last;
+            }
+        });
+        assertEquals(4, shapes.size());
+        assertTrue(((Marker) field(first, "text")).isRemoved() && ((Marker) field(last, "text")).isRemoved());
+    }
+
+    @Test
     public void theWeatherSwitchCachesTheRadarFramesAndPlaysEachOnTheOverlay() throws Exception {
         start();
         final List<String> shown = new ArrayList<>();
