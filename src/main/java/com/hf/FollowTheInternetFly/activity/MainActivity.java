@@ -2158,8 +2158,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         // Runs on the pool. Each airport needs a loc of exactly two values, [longitude, latitude],
-        // and a non-null category; others are skipped. Markers are added hidden and titled with
-        // the airport name. Any exception leaves isAirportLoadFinish false, which keeps the
+        // and a non-null category; others are skipped. Markers are added shown only while the
+        // airport switch is on, and titled with the airport name. Any exception leaves isAirportLoadFinish false, which keeps the
         // airport switch off.
         pool.execute(new Runnable() {
             @Override
@@ -2176,7 +2176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     longitedu = airportList.get(i).getLoc().get(0);
                                     LatLng latLng = new LatLng(latitedu, longitedu);
                                     latLng = MapUtils.mapCoordinateConvert(latLng, MainActivity.this);
-                                    final MarkerOptions markerOptions = new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).title(airportList.get(i).getName()).visible(false);
+                                    final MarkerOptions markerOptions = new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).title(airportList.get(i).getName()).visible(btnswitch_airport.isOpened());
                                     initAirportIcon(markerOptions, airportList.get(i).getCategory());
                                     Marker marker = aMap.addMarker(markerOptions);
                                     airPortMarks.add(marker);
@@ -3578,6 +3578,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         airportList = airportDataBeans;
         Log.v("OnChanged", "机场个数：" + airportList.size());
         initAirportIds();
+        // A reconnect delivers the airports again, so the markers added before are removed first.
+        for (Marker marker : airPortMarks) {
+            marker.remove();
+        }
+        airPortMarks.clear();
         initAirport();
     }
 
