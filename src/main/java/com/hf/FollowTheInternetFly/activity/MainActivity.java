@@ -3819,6 +3819,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Each plane's level is registered with PlaneMemoryCache; level 0 selects icons 1 to 4,
         // other levels 5 to 8.
         userPlanes = planes;
+        // A reconnect delivers the planes again; the ids are rebuilt to stay aligned with userPlanes.
+        userPlaneIds.clear();
         for (int i = 0; i < planes.size(); i++) {
             PlaneInfo.Plane plane = userPlanes.get(i);
             userPlaneIds.add(plane.getName());

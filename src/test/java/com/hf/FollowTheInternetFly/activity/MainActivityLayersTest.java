@@ -155,19 +155,22 @@ public class MainActivityLayersTest {
     }
 
     @Test
-    public void aReconnectDrawsEachAirspaceAndAirportOnceAndRemovesTheOnesDrawnBefore() throws Exception {
+    public void aReconnectKeepsEachAirspaceAirportAndUserPlaneOnce() throws Exception {
         start();
         final List<DrawShape> shapes = field(activity, "airspaceDrawShapes");
         final DrawShape first = shapes.get(0), last = shapes.get(3);
         final List<Marker> airports = field(activity, "airPortMarks");
         final Marker airport = airports.get(0);
+        final Object planes = field(activity, "userPlanes");
         menu(R.id.btnswitch_airport).performClick();
         EventBus.getDefault().post(new NetStateUpdateEvent(true));
         waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shapes.get(shapes.size() - 1) != last && airport.isRemoved() && airports.size() == 5;
+            public Boolean call() throws Exception {
+                return shapes.get(shapes.size() - 1) != last && airport.isRemoved() && airports.size() == 5
+                        && field(activity, "userPlanes") != planes;
             }
         });
+        assertEquals(3, ((List<?>) field(activity, "userPlaneIds")).size());
         assertEquals(4, shapes.size());
         assertTrue(((Marker) field(first, "text")).isRemoved() && ((Marker) field(last, "text")).isRemoved());
         assertTrue(airports.get(0).isVisible() && airports.get(4).isVisible());
