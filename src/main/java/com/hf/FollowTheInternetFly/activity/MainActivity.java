@@ -2159,8 +2159,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Runs on the pool. Each airport needs a loc of exactly two values, [longitude, latitude],
         // and a non-null category; others are skipped. Markers are added shown only while the
-        // airport switch is on, and titled with the airport name. Any exception leaves isAirportLoadFinish false, which keeps the
-        // airport switch off.
+        // airport switch is on, and titled with the airport name. Any exception leaves
+        // isAirportLoadFinish false, which keeps the airport switch off.
         pool.execute(new Runnable() {
             @Override
             public void run() {
