@@ -1,6 +1,7 @@
 package com.hf.FollowTheInternetFly.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -44,17 +45,22 @@ public class LoginStartActivityTest {
                 .setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         call.findViewById(R.id.confirm_btn).performClick();
+        grantTheRequestedCallPermission(activity);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+        call.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("tel:400-000-0000", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Checks that CALL_PHONE was asked for, then grants it as the system would. */
+    static void grantTheRequestedCallPermission(Activity activity) {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:400-000-0000", dial.getDataString());
-        call.findViewById(R.id.confirm_btn).performClick();
-        assertEquals("tel:400-000-0000", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static String message(Dialog dialog) {
