@@ -824,7 +824,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         !(userDeatailInfoLayout.getVisibility() == View.VISIBLE) && !(airportDetailInfoLayout.getVisibility() == View.VISIBLE)) {
                     showExitDialog();
                 } else {
-
+                    // As clickBack: plane icons get back the label style the settings choose.
+                    DIANJI = 2;
+                    update(airinfos);
                     mDrawerLayout.closeDrawers();
                     closeUserPlaneInfo();
                     openTitleView();
@@ -1946,6 +1948,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             hideSelectMenu();
             hidePlaneLine();
             restoredPlaneState();
+            cancelTouch();
+            removeTouchMarker();
             closeUserPlaneInfo();
             restoredClickInfo();
         }
@@ -2375,7 +2379,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Label style for normal user-plane icons, restored from SharedPreferences by getsp and
      * changed by a NormalClass event; 1 shows name, altitude and speed. DIANJI above is 1 after a
-     * plane is chosen and 2 after the back button.
+     * plane is chosen and 2 after back (button or key).
      */
     private int flags;
     private TextView cancle;
@@ -2642,7 +2646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onLinePlane(PlaneInfo.Plane plane, AircraftInfo.Aircraft aircraft) {
         // Set before update, so the deferred redraw uses the plain title style. Any previous plane
-        // selection is undone before the new one is stored. The chosen plane must be in
+        // or airport selection is undone before the new one is stored. The chosen plane must be in
         // allAircraftIds for the marker lookup below.
         DIANJI = 1;
         Log.v("ghy", "plane" + plane.toString());
@@ -2653,6 +2657,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!TextUtils.isEmpty(clickedPlaneId)) {
             hidePlaneLine();
             restoredPlaneState();
+            restoredClickInfo();
+        }
+        if (clickedAirport != null) {
+            restoredAirportState();
+            closeAirportInfo();
             restoredClickInfo();
         }
         clickedPlaneId = plane.getName();

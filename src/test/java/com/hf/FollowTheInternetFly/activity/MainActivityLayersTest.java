@@ -426,6 +426,19 @@ public class MainActivityLayersTest {
         activity.findViewById(R.id.cancel_touch_btn).performClick();
         assertNull(field(activity, "touchMarker"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.do_touch_btn).getVisibility());
+
+        // tapping an airport in touch mode ends it, as tapping another plane does
+        activity.findViewById(R.id.do_touch_btn).performClick();
+        activity.onMapClick(new LatLng(last.latitude + 0.01, last.longitude));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return field(activity, "touchMarker") != null;
+            }
+        });
+        activity.onMarkerClick(MainActivityLayersTest.<List<Marker>>field(activity, "airPortMarks").get(0));
+        assertNull(field(activity, "touchMarker"));
+        assertFalse((Boolean) field(activity, "isInTouch"));
+        assertEquals(View.GONE, activity.findViewById(R.id.cancel_touch_btn).getVisibility());
     }
 
     @Test

@@ -52,6 +52,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,8 @@ public class MainActivityTest {
         run(500);
         assertEquals("", field("clickedPlaneId"));
         assertEquals(null, field("planePolyline"));
+        // as the back button does, plane icons get back the labels that the settings choose
+        assertEquals(2, (int) this.<Integer>field("DIANJI"));
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -191,11 +194,16 @@ public class MainActivityTest {
         // followed first, then online, then by name
         assertEquals("B-7013", ((TextView) list.getChildAt(0).findViewById(R.id.plan_name_tv)).getText().toString());
 
+        // a plane chosen from the list while an airport is selected takes the airport's place
+        Marker airport = this.<List<Marker>>field("airPortMarks").get(0);
+        main.onMarkerClick(airport);
         row = row(list, "B-7011");
         list.performItemClick(row, list.getPositionForView(row), 0);
         run(500);
         assertEquals("B-7011", field("clickedPlaneId"));
         assertEquals("B-7011", text(R.id.plan_name_tv));
+        assertNull(field("clickedAirport"));
+        assertEquals(View.GONE, main.findViewById(R.id.airport_detail_window).getVisibility());
     }
 
     @Test
