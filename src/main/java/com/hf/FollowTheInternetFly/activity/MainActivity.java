@@ -152,6 +152,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -190,7 +191,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private GeocodeSearch geocoderSearch;
 
-    private ArrayList<Marker> airPortMarks = new ArrayList<Marker>();
+    // Filled on the pool while the main thread may walk it (airport switch, reload), hence
+    // copy-on-write.
+    private List<Marker> airPortMarks = new CopyOnWriteArrayList<Marker>();
 
     private List<AirportBean.AirportDataBean> airportList = new ArrayList<AirportBean.AirportDataBean>();
 
